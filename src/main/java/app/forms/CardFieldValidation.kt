@@ -1,0 +1,10 @@
+package app.forms
+
+/**
+ * Empty is kept apart from Invalid so each gets its own message.
+ */
+enum class CardFieldValidation {
+    Empty,
+    Valid,
+    Invalid
+}

@@ -1,0 +1,15 @@
+package app.locale;
+
+import com.github.terrakok.cicerone.Router;
+
+import kz.rallemex.storage.androidsdk.sdk.TarlanActivity;
+
+public abstract class RouterProvider {
+	
+	/**
+	 * Returns the router of the Cicerone held statically by TarlanActivity, cast to Router.
+	 */
+	public static Router getRouter() {
+		return (Router) TarlanActivity.cicerone.getRouter();
+	}
+}

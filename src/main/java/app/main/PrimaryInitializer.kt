@@ -1,0 +1,15 @@
+package app.main
+
+internal class PrimaryInitializer(
+    private val viewModel: TransactionViewModel,
+) : () -> ShowSuccessResult {
+
+    /**
+     * Reads id and hash from the view model at call time.
+     */
+    override fun invoke(): ShowSuccessResult =
+        ShowSuccessResult(
+            transactionId = viewModel.transactionId,
+            hash = viewModel.hash,
+        )
+}

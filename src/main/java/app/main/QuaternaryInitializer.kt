@@ -1,0 +1,15 @@
+package app.main
+
+internal class QuaternaryInitializer(
+    private val viewModel: TransactionViewModel,
+) : () -> ShowErrorResult {
+
+    /**
+     * Same error result shape, filled from the view model when invoked.
+     */
+    override fun invoke(): ShowErrorResult =
+        ShowErrorResult(
+            transactionId = viewModel.transactionId,
+            hash = viewModel.hash,
+        )
+}

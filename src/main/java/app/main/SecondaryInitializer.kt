@@ -1,0 +1,15 @@
+package app.main
+
+internal class SecondaryInitializer(
+    private val viewModel: TransactionViewModel,
+) : () -> ShowErrorResult {
+
+    /**
+     * Id and hash are read when invoked, not when constructed.
+     */
+    override fun invoke(): ShowErrorResult =
+        ShowErrorResult(
+            transactionId = viewModel.transactionId,
+            hash = viewModel.hash,
+        )
+}

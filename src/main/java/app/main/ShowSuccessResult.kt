@@ -1,0 +1,14 @@
+package app.main
+
+/**
+ * Result that opens the transaction screen for this id.
+ */
+internal data class ShowSuccessResult(
+    val transactionId: Long,
+    val hash: String
+) : StatusInfo {
+    override fun getTimestamp(): Long = transactionId
+    override fun getMessage(): String = hash
+
+    override fun toString(): String = "ShowSuccess(transactionId=$transactionId, hash=$hash)"
+}

@@ -1,0 +1,99 @@
+package app.main
+
+import androidx.fragment.app.setFragmentResultListener
+import app.locale.RouterProvider
+import app.locale.Tarlan3DSFragmentCreator
+import app.locale.Tarlan3DSV2FragmentCreator
+import app.locale.TransactionFragmentCreator
+import com.github.terrakok.cicerone.androidx.FragmentScreen
+
+class TransactionResultNavigator(
+    private val fragment: MainFragment,
+) {
+    /**
+     * Must be null or a StatusInfo. Any other non-null value makes the cast in navigate throw.
+     */
+    var pendingResult: Any? = null
+
+    /**
+     * Every branch replaces the root screen, clearing the back stack. A null result does nothing.
+     */
+    fun navigate() {
+        when (val result = pendingResult as StatusInfo?) {
+            is ShowSuccessResult -> {
+                // Success and error open the same transaction screen with only id and hash, so the
+                // outcome itself is not passed on.
+                RouterProvider.getRouter().newRootScreen(
+                    FragmentScreen(
+                        fragmentCreator = TransactionFragmentCreator(
+                            transactionId = result.getTimestamp(),
+                            hash = result.getMessage()
+                        )
+                    )
+                )
+            }
+            is ShowErrorResult -> {
+                RouterProvider.getRouter().newRootScreen(
+                    FragmentScreen(
+                        fragmentCreator = TransactionFragmentCreator(
+                            transactionId = result.getTimestamp(),
+                            hash = result.getMessage()
+                        )
+                    )
+                )
+            }
+            is Show3dsResult -> {
+                // Registered before the 3DS screen opens so that its result under this key opens
+                // the transaction screen. The bundle's contents are ignored.
+                fragment.setFragmentResultListener("TARLAN_3DS_REQUEST_KEY") { _, resultBundle ->
+                    RouterProvider.getRouter().newRootScreen(
+                        FragmentScreen(
+                            fragmentCreator = TransactionFragmentCreator(
+                                transactionId = result.getTimestamp(),
+                                hash = result.getMessage()
+                            )
+                        )
+                    )
+                }
+                RouterProvider.getRouter().newRootScreen(
+                    FragmentScreen(
+                        fragmentCreator = Tarlan3DSFragmentCreator(
+                            transactionId = result.getTimestamp(),
+                            termUrl = result.termUrl,
+                            action = result.action,
+                            hash = result.getMessage(),
+                            params = result.params,
+                        )
+                    )
+                )
+            }
+            is ShowFingerprintResult -> {
+                // Shares the 3DS request key, so a result from either screen ends on the
+                // transaction screen.
+                fragment.setFragmentResultListener("TARLAN_3DS_REQUEST_KEY") { _, resultBundle ->
+                    RouterProvider.getRouter().newRootScreen(
+                        FragmentScreen(
+                            fragmentCreator = TransactionFragmentCreator(
+                                transactionId = result.getTimestamp(),
+                                hash = result.getMessage()
+                            )
+                        )
+                    )
+                }
+                RouterProvider.getRouter().newRootScreen(
+                    FragmentScreen(
+                        fragmentCreator = Tarlan3DSV2FragmentCreator(
+                            transactionId = result.getTimestamp(),
+                            methodData = result.methodData,
+                            action = result.action,
+                            hash = result.getMessage()
+                        )
+                    )
+                )
+            }
+            else -> {
+                // No-op
+            }
+        }
+    }
+}

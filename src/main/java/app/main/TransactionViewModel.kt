@@ -1,0 +1,97 @@
+package app.main
+
+import android.util.Log
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
+import kz.rallemex.storage.androidsdk.noui.TarlanInstance
+import kz.rallemex.storage.androidsdk.noui.TarlanTransactionStateModel
+import kz.rallemex.storage.androidsdk.noui.TarlanTransactionStatusModel
+import viewmodel.StateViewModel
+
+/**
+ * Starts either a resume or a fresh fetch for one transaction on construction, and publishes the
+ * outcome as a StatusInfo result.
+ */
+internal class TransactionViewModel(
+    private val transactionId: Long,
+    private val hash: String,
+    resumeOnStart: Boolean
+) : StateViewModel<MainStatesInflater>(LoadingScreen.instance) {
+
+    companion object {
+        /**
+         * A null or unrecognised model falls through to an error result built from this view
+         * model's own id. Success and 3DS use the model's id but always this view model's hash.
+         */
+        fun dispatchTransactionModel(model: TarlanTransactionStateModel?, it: TransactionViewModel) {
+            when (model) {
+                is TarlanTransactionStateModel.Success ->
+                    it.send { ShowSuccessResult(model.transactionId, it.hash) }
+                is TarlanTransactionStateModel.Waiting3DS ->
+                    it.send { Show3dsResult(
+                        model.transactionId,
+                        model.termUrl,
+                        model.action,
+                        it.hash,
+                        model.params.toMutableMap()
+                    ) }
+                is TarlanTransactionStateModel.FingerPrint ->
+                    it.send { ShowFingerprintResult(
+                        model.transactionId,
+                        model.methodData,
+                        model.methodUrl,
+                        it.hash
+                    ) }
+                else -> it.send { ShowErrorResult(it.transactionId, it.hash) }
+            }
+        }
+
+        /**
+         * Any status other than the three listed goes to QuaternaryInitializer.
+         */
+        fun dispatchTransactionStatus(it: TransactionViewModel, model: TarlanTransactionStatusModel): Unit = when(model) {
+            TarlanTransactionStatusModel.SUCCESS -> it.send(PrimaryInitializer(it))
+            TarlanTransactionStatusModel.REJECTED -> it.send(SecondaryInitializer(it))
+            TarlanTransactionStatusModel.NOT_FOUND -> it.send(TertiaryInitializer(it))
+            else -> it.send(QuaternaryInitializer(it))
+        }
+    }
+
+    /**
+     * Lazy, so the repository is requested on first use, not at construction.
+     */
+    private val repository = lazy { TarlanInstance.getTarlanRepository() }
+
+    /**
+     * Exactly one of the two paths starts per construction.
+     */
+    init {
+        if (resumeOnStart)
+            resume()
+        else if (!resumeOnStart)
+            fetchTransaction()
+    }
+
+    private fun fetchTransaction() {
+        Log.d("TarlanOutput", "getTransaction: $transactionId, $hash")
+        viewModelScope.launch {
+            fetchTransactionJob(this@TransactionViewModel)
+        }
+    }
+
+    /**
+     * Any exception from the resume call becomes an error result with this view model's id and
+     * hash.
+     */
+    private fun resume() {
+        viewModelScope.launch {
+            try {
+                val flow = repository.value.resumeTransaction(transactionId, hash)
+                dispatchTransactionModel(flow, this@TransactionViewModel)
+            } catch (ex: Exception) {
+                Log.e(ex.message, ex.stackTraceToString())
+                send { ShowErrorResult(transactionId, hash) }
+            }
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package app.mainsuccess
+
+import androidx.compose.runtime.Composable
+import kz.rallemex.storage.androidsdk.noui.TarlanTransactionDescriptionModel
+
+/**
+ * Holds the header's arguments so it can be handed over as a single composable value.
+ */
+class ScreenContentLambda(
+    private val amount: Long, private val transactionModel: TarlanTransactionDescriptionModel,
+    private val transactionId: Long, private val hash: String, private val onCallback: (String) -> Unit
+) : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
+        // Arguments are passed by position and must follow MainSuccessHeader's parameter order.
+        MainSuccessHeader(amount, transactionModel, transactionId, hash, onCallback)
+    }
+}

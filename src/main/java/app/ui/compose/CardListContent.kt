@@ -1,0 +1,37 @@
+package app.ui.compose
+
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.runtime.MutableState
+import kotlin.random.Random
+import kz.rallemex.storage.androidsdk.noui.TarlanTransactionDescriptionModel.SavedCard
+import kz.rallemex.storage.androidsdk.sdk.feature.AddCardHintItem
+import kz.rallemex.storage.androidsdk.sdk.feature.CardListItemContent
+import kz.rallemex.storage.androidsdk.sdk.feature.CardPickerBottomSheet
+import kz.rallemex.storage.androidsdk.sdk.feature.FooterContent
+
+class CardListContent(
+    private val sheet: CardPickerBottomSheet,
+    private val title: String,
+    private val state: MutableState<List<SavedCard>>
+) : (LazyListScope) -> Unit {
+    /**
+     * Entries in order: handle, add-card hint, footer, then one row per saved card.
+     */
+    override fun invoke(scope: LazyListScope) {
+        with(scope) {
+            item(content = HandleItemLambda)
+            item(content = AddCardHintItem(sheet, title))
+            item(content = FooterContent(sheet, title))
+            // Lazy lists reject duplicate keys; the random suffix keeps keys distinct even when
+            // two cards share a token.
+            items(
+                count = state.value.size,
+                // Card token followed by a random number
+                key = {
+                    "${state.value[it].cardToken}${Random.nextInt()}"
+                },
+                itemContent = CardListItemContent(sheet, state),
+            )
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.ui.compose
+
+import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kz.rallemex.storage.androidsdk.noui.TarlanTransactionDescriptionModel.SavedCard
+
+class ConfirmCardLambda(
+    private val scope: CoroutineScope,
+    private val processing: MutableState<Boolean>,
+    private val onConfirm: (String, String) -> Unit,
+    private val card: SavedCard,
+    private val loading: MutableState<Boolean>
+) : () -> Unit {
+    override fun invoke() {
+        processing.value = true
+        // Waits one second, clears loading, then confirms with token and masked number; cancelling
+        // the scope earlier skips both.
+        scope.launch { delay(1000); loading.value = false; onConfirm(card.cardToken, card.maskedPan) }
+    }
+}

@@ -1,0 +1,16 @@
+package app.ui.compose
+
+import androidx.compose.runtime.Composable
+import kz.rallemex.storage.androidsdk.sdk.feature.CardPickerBottomSheet
+
+/**
+ * Composable wrapper rendering the sheet's content with no extra container.
+ */
+class SheetContentLambda(
+    private val sheet: CardPickerBottomSheet
+) : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
+        CardPickerBottomSheet.ViewContent(sheet)
+    }
+}

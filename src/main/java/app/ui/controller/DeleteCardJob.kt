@@ -1,0 +1,17 @@
+package app.ui.controller
+
+class DeleteCardJob(private val viewModel: PaymentViewModel, private val source: PaymentEvent) {
+  suspend fun run() {
+    // Any Exception from deleteCard is swallowed, and no transaction state is handled afterwards.
+    try {
+      viewModel.repository.deleteCard(
+        transactionId = viewModel.transactionId,
+        transactionHash = viewModel.transactionHash,
+        projectId = (source as DeleteCardSource).projectId,
+        requestId = source.cardId,
+      )
+    } catch (e: Exception) {
+      // Failures while deleting a card are ignored.
+    }
+  }
+}

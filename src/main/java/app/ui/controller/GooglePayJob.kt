@@ -1,0 +1,17 @@
+package app.ui.controller
+
+class GooglePayJob(private val viewModel: PaymentViewModel, private val source: PaymentEvent) {
+  suspend fun run() {
+    // The cast throws ClassCastException unless source is a GooglePaySource; the returned state
+    // then drives handleTransactionState.
+    val validModel = viewModel.repository.googlePay(
+      transactionId = viewModel.transactionId,
+      transactionHash = viewModel.transactionHash,
+      paymentData = (source as GooglePaySource).paymentMethodData,
+    )
+    viewModel.handleTransactionState(
+      model = validModel,
+      transactionType = viewModel.transactionDescription.type,
+    )
+  }
+}

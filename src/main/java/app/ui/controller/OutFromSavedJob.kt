@@ -1,0 +1,19 @@
+package app.ui.controller
+
+class OutFromSavedJob(private val viewModel: PaymentViewModel, private val source: PaymentEvent) {
+  suspend fun run() {
+    // The saved card is identified by its encryptedId, sent as cardToken; source must be a
+    // SavedCardEvent.
+    val validModel = viewModel.repository.outFromSaved(
+      transactionId = viewModel.transactionId,
+      transactionHash = viewModel.transactionHash,
+      cardToken = (source as SavedCardEvent).encryptedId,
+      emailAddress = source.email,
+      phoneNumber = source.phone,
+    )
+    viewModel.handleTransactionState(
+      model = validModel,
+      transactionType = viewModel.transactionDescription.type,
+    )
+  }
+}

@@ -1,0 +1,98 @@
+package app.ui.controller
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.setFragmentResultListener
+import app.locale.RouterProvider
+import app.locale.Tarlan3DSFragmentCreator
+import app.locale.Tarlan3DSV2FragmentCreator
+import app.locale.TransactionFragmentCreator
+import com.github.terrakok.cicerone.androidx.FragmentScreen
+
+/**
+ * Turns one-off payment outcomes into navigation; every branch uses newRootScreen, which clears
+ * the back stack. Other outcomes are ignored.
+ */
+class PaymentEffectHandler(private val fragment: Fragment) : suspend (PaymentOutcome) -> Unit {
+    override suspend fun invoke(state: PaymentOutcome) {
+        when (state) {
+            is ShowErrorState -> {
+                // Error and success both open the same transaction screen.
+                RouterProvider.router().newRootScreen(
+                    FragmentScreen(
+                        fragmentCreator = TransactionFragmentCreator(
+                            state.transactionId,
+                            state.transactionHash
+                        )
+                    )
+                )
+            }
+
+            is ShowSuccessState -> {
+                RouterProvider.router().newRootScreen(
+                    FragmentScreen(
+                        fragmentCreator = TransactionFragmentCreator(
+                            state.transactionId,
+                            state.transactionHash
+                        )
+                    )
+                )
+            }
+
+            is Show3dsState -> {
+
+
+                // Registered before navigating so that the 3DS fragment's result under this key
+                // opens the transaction screen.
+                fragment.setFragmentResultListener("TARLAN_3DS_REQUEST_KEY") { _, _ ->
+
+                    RouterProvider.router().newRootScreen(
+                        FragmentScreen(
+                            fragmentCreator = TransactionFragmentCreator(
+                                state.transactionId,
+                                state.transactionHash
+                            )
+                        )
+                    )
+                }
+
+                RouterProvider.router().newRootScreen(
+                    FragmentScreen(
+                        fragmentCreator = Tarlan3DSFragmentCreator(
+                            transactionId = state.transactionId,
+                            termUrl = state.termUrl,
+                            action = state.action,
+                            transactionHash = state.transactionHash,
+                            params = state.params,
+                        )
+                    )
+                )
+            }
+
+            is ShowFingerprintState -> {
+                // Same key as the 3DS branch; a new listener for a key replaces the earlier one on
+                // this fragment.
+                fragment.setFragmentResultListener("TARLAN_3DS_REQUEST_KEY") { _, _ ->
+
+                    RouterProvider.router().newRootScreen(
+                        FragmentScreen(
+                            fragmentCreator = TransactionFragmentCreator(
+                                state.transactionId,
+                                state.transactionHash
+                            )
+                        )
+                    )
+                }
+                RouterProvider.router().newRootScreen(
+                    FragmentScreen(
+                        fragmentCreator = Tarlan3DSV2FragmentCreator(
+                            transactionId = state.transactionId,
+                            methodData = state.methodData,
+                            action = state.action,
+                            transactionHash = state.transactionHash,
+                        )
+                    )
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package status
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.size
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+
+import kz.rallemex.storage.androidsdk.noui.TarlanTransactionDescriptionModel
+
+/**
+ * Draws the status body top to bottom: icon, title, subtitle, then transaction details.
+ */
+internal class StatusMainLambda(
+    private val fragment: TransactionFragment,
+    private val descriptionModel: TarlanTransactionDescriptionModel
+) : Function2<Composer, Int, Unit> {
+    @Composable
+    override fun invoke(p1: Composer, p2: Int) {
+        Column(
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.Start
+        ) {
+            // Only the icon gets 32dp of top space; the remaining items are 8dp apart.
+            Spacer(modifier = Modifier.size(32.dp))
+            status.StatusIconContent(descriptionModel)
+            Spacer(modifier = Modifier.size(8.dp))
+            status.TitleComposable(descriptionModel)
+            Spacer(modifier = Modifier.height(8.dp))
+            status.SubtitleComposable(descriptionModel)
+            Spacer(modifier = Modifier.height(8.dp))
+            status.TransactionDetailsContent(descriptionModel)
+        }
+    }
+}
