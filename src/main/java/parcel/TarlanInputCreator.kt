@@ -15,7 +15,7 @@ class TarlanInputCreator : Parcelable.Creator<TarlanInput> {
      */
     override fun createFromParcel(parcel: Parcel): TarlanInput {
         return TarlanInput(
-            parcel.readString(),
+            parcel.readString()!!,
             parcel.readLong(),
             parcel.readString(),
             parcel.readInt() != 0

@@ -4,16 +4,15 @@ import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 
-import app.buttons.CancelButton
 import app.forms.LocalizedStrings
 import app.forms.toFormGradient
 import app.locale.LocaleUtils
 import app.support.parseColor
+import app.ui.CancelButton
 
 import kz.rallemex.storage.androidsdk.noui.TarlanTransactionDescriptionModel
 import kz.rallemex.storage.androidsdk.noui.TarlanTransactionStatusModel
@@ -22,9 +21,9 @@ internal class ActionButtonsLambda(
     private val descriptionModel: TarlanTransactionDescriptionModel,
     private val onSave: () -> Unit,
     private val onBack: () -> Unit
-) : Function3<ColumnScope, Composer, Int, Unit> {
+) : @Composable (ColumnScope) -> Unit {
     @Composable
-    override fun invoke(columnScope: ColumnScope, p2: Composer, p3: Int) {
+    override fun invoke(columnScope: ColumnScope) {
         val context = LocalContext.current
         // Both button labels are looked up in this locale.
         val locale = LocaleUtils.getLocale(context)
@@ -32,13 +31,13 @@ internal class ActionButtonsLambda(
         // Only an in-progress transaction gets a save button, with 16dp before the back button.
         // Every other status gets just 8dp of space and the back button.
         when (descriptionModel.status) {
-            TarlanTransactionStatusModel.IN_PROGRESS -> {
+            TarlanTransactionStatusModel.InProgress -> {
                 Spacer(modifier = Modifier.height(8.dp))
                 // Styled like the back button; only the label and the click action differ.
                 CancelButton(
                     buttonText = LocalizedStrings.get("save_bill", locale),
                     gradientButton = descriptionModel.toFormGradient(),
-                    textColor = descriptionModel.mainFormColor.parseColor(),
+                    textColor = parseColor(descriptionModel.mainFormColor),
                     onClick = onSave
                 )
                 Spacer(modifier = Modifier.height(16.dp))
@@ -53,7 +52,7 @@ internal class ActionButtonsLambda(
         CancelButton(
             buttonText = LocalizedStrings.get("back", locale),
             gradientButton = descriptionModel.toFormGradient(),
-            textColor = descriptionModel.mainFormColor.parseColor(),
+            textColor = parseColor(descriptionModel.mainFormColor),
             onClick = onBack
         )
     }

@@ -3,9 +3,7 @@ package status
 import android.app.Activity
 import android.content.Intent
 import kz.rallemex.storage.androidsdk.noui.TarlanTransactionDescriptionModel
-import kz.rallemex.storage.androidsdk.noui.TarlanTransactionStatusModel.STATUS_ERROR
-import kz.rallemex.storage.androidsdk.noui.TarlanTransactionStatusModel.STATUS_OK
-import kz.rallemex.storage.androidsdk.noui.TarlanTransactionStatusModel.STATUS_PENDING
+import kz.rallemex.storage.androidsdk.noui.TarlanTransactionStatusModel
 
 class FinishActivityLambda(
     private val transactionState: Success,
@@ -14,7 +12,7 @@ class FinishActivityLambda(
     override fun invoke() {
         // With no attached activity, every branch does nothing.
         when (transactionState.transactionDescriptionModel.status) {
-            STATUS_OK -> {
+            TarlanTransactionStatusModel.Success -> {
                 // Success returns RESULT_OK. The transactionId extra comes from the fragment
                 // arguments, not from the model.
                 fragment.activity?.let {
@@ -29,12 +27,12 @@ class FinishActivityLambda(
                 fragment.activity?.finish()
             }
 
-            STATUS_ERROR -> {
+            TarlanTransactionStatusModel.Fail -> {
                 fragment.activity?.setResult(Activity.RESULT_CANCELED)
                 fragment.activity?.finish()
             }
 
-            STATUS_PENDING -> {
+            TarlanTransactionStatusModel.Refund -> {
                 // A pending CardLink counts as success. Other pending types are reported as
                 // cancelled.
                 when (transactionState.transactionDescriptionModel.type) {
@@ -63,7 +61,5 @@ class FinishActivityLambda(
                 fragment.activity?.finish()
             }
         }
-        fragment.activity?.setResult(Activity.RESULT_CANCELED)
-        fragment.activity?.finish()
     }
 }

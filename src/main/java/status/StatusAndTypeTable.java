@@ -8,8 +8,8 @@ import kz.rallemex.storage.androidsdk.noui.TarlanTransactionStatusModel;
  * statuses map Success 1, Fail 2, Refund 3.
  */
 public abstract class StatusAndTypeTable {
-	public static final int[] $SwitchMap$kz$rallemex$storage$androidsdk$noui$TarlanTransactionDescriptionModel$TransactionType;
-	public static final int[] $SwitchMap$kz$rallemex$storage$androidsdk$noui$TarlanTransactionStatusModel;
+	public static final int[] typeMap;
+	public static final int[] statusMap;
 
 	static {
 		int[] typeArray = new int[TarlanTransactionDescriptionModel.TransactionType.values().length];
@@ -18,7 +18,7 @@ public abstract class StatusAndTypeTable {
 		try {
 			typeArray[TarlanTransactionDescriptionModel.TransactionType.CardLink.ordinal()] = 1;
 		} catch (NoSuchFieldError e) {}
-		$SwitchMap$kz$rallemex$storage$androidsdk$noui$TarlanTransactionDescriptionModel$TransactionType = typeArray;
+		typeMap = typeArray;
 		// Sized from the enum's current values, so any newer constant gets a slot holding 0.
 		int[] statusArray = new int[TarlanTransactionStatusModel.values().length];
 		try {
@@ -30,6 +30,6 @@ public abstract class StatusAndTypeTable {
 		try {
 			statusArray[TarlanTransactionStatusModel.Refund.ordinal()] = 3;
 		} catch (NoSuchFieldError e) {}
-		$SwitchMap$kz$rallemex$storage$androidsdk$noui$TarlanTransactionStatusModel = statusArray;
+		statusMap = statusArray;
 	}
 }

@@ -14,7 +14,7 @@ import kz.rallemex.storage.androidsdk.noui.TarlanInstance
 import kz.rallemex.storage.androidsdk.noui.TarlanTransactionDescriptionModel
 import kz.rallemex.storage.androidsdk.noui.TarlanTransactionDescriptionModel.TransactionType
 import kz.rallemex.storage.androidsdk.noui.TarlanTransactionStatusModel
-import theme.KitColorsLocal
+import app.ui.theme.KitColorsLocal
 
 /**
  * Draws one 64 dp status image, centred in the caller's column. Which image and tint it uses
@@ -64,7 +64,7 @@ class StatusIconContent(private val model: TarlanTransactionDescriptionModel) {
 
             // A declined card link still shows the success icon and success tint. Every other
             // declined type shows the error icon.
-            TarlanTransactionStatusModel.Decline -> {
+            TarlanTransactionStatusModel.Refund -> {
                 Icon(
                     painter = painterResource(
                         id = if (model.type == TransactionType.CardLink) R.drawable.ic_success

@@ -6,7 +6,6 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.size
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -19,22 +18,22 @@ import kz.rallemex.storage.androidsdk.noui.TarlanTransactionDescriptionModel
 internal class StatusMainLambda(
     private val fragment: TransactionFragment,
     private val descriptionModel: TarlanTransactionDescriptionModel
-) : Function2<Composer, Int, Unit> {
+) : @Composable () -> Unit {
     @Composable
-    override fun invoke(p1: Composer, p2: Int) {
+    override fun invoke() {
         Column(
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
             // Only the icon gets 32dp of top space; the remaining items are 8dp apart.
             Spacer(modifier = Modifier.size(32.dp))
-            status.StatusIconContent(descriptionModel)
+            status.StatusIconContent(descriptionModel)(this)
             Spacer(modifier = Modifier.size(8.dp))
-            status.TitleComposable(descriptionModel)
+            status.TitleComposable(descriptionModel)(this)
             Spacer(modifier = Modifier.height(8.dp))
-            status.SubtitleComposable(descriptionModel)
+            SubtitleComposable(descriptionModel)
             Spacer(modifier = Modifier.height(8.dp))
-            status.TransactionDetailsContent(descriptionModel)
+            status.TransactionDetailsContent(descriptionModel)(this)
         }
     }
 }

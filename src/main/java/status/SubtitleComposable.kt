@@ -12,9 +12,9 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.sp
 import app.forms.LocalizedStrings
-import forms.toTextGradient
-import locale.getLocale
-import theme.KitColorsLocal
+import app.forms.toTextGradient
+import app.locale.LocaleUtils
+import app.ui.theme.KitColorsLocal
 import kz.rallemex.storage.androidsdk.noui.TarlanTransactionDescriptionModel
 
 /**
@@ -24,7 +24,7 @@ import kz.rallemex.storage.androidsdk.noui.TarlanTransactionDescriptionModel
 @Composable
 fun ColumnScope.SubtitleComposable(descriptionModel: TarlanTransactionDescriptionModel) {
     val secondaryTextColor = Color(0xFF555555)
-    val locale = LocalContext.current.getLocale()
+    val locale = LocaleUtils.getLocale(LocalContext.current)
 
     // The key is the enum ordinal, so reordering the status constants changes which code is read.
     // Any code other than 1, 2 or 3 falls to the failure subtitle.
@@ -34,11 +34,11 @@ fun ColumnScope.SubtitleComposable(descriptionModel: TarlanTransactionDescriptio
             when (StatusAndTypeTable.typeMap[descriptionModel.type.ordinal]) {
                 1 -> {
                     Text(
-                        text = LocalizedStrings.text("bill_card_link_success_subtitle", locale),
+                        text = LocalizedStrings.get("bill_card_link_success_subtitle", locale),
                         color = secondaryTextColor,
                         textAlign = TextAlign.Center,
                         style = TextStyle(
-                            color = KitColorsLocal.current.successColor,
+                            color = KitColorsLocal.current.success,
                             fontSize = 14.sp,
                             fontWeight = FontWeight.W400
                         ),
@@ -66,7 +66,7 @@ fun ColumnScope.SubtitleComposable(descriptionModel: TarlanTransactionDescriptio
         // Status 2 shows the failure text for every type.
         2 -> {
             Text(
-                text = LocalizedStrings.text("bill_fail_subtitle", locale),
+                text = LocalizedStrings.get("bill_fail_subtitle", locale),
                 textAlign = TextAlign.Center,
                 style = TextStyle(
                     color = KitColorsLocal.current.textColor,
@@ -83,11 +83,11 @@ fun ColumnScope.SubtitleComposable(descriptionModel: TarlanTransactionDescriptio
             when (StatusAndTypeTable.typeMap[descriptionModel.type.ordinal]) {
                 1 -> {
                     Text(
-                        text = LocalizedStrings.text("bill_card_link_success_subtitle", locale),
+                        text = LocalizedStrings.get("bill_card_link_success_subtitle", locale),
                         color = secondaryTextColor,
                         textAlign = TextAlign.Center,
                         style = TextStyle(
-                            color = KitColorsLocal.current.successColor,
+                            color = KitColorsLocal.current.success,
                             fontSize = 14.sp,
                             fontWeight = FontWeight.W400
                         ),
@@ -96,7 +96,7 @@ fun ColumnScope.SubtitleComposable(descriptionModel: TarlanTransactionDescriptio
                 }
                 else -> {
                     Text(
-                        text = LocalizedStrings.text("bill_fail_subtitle", locale),
+                        text = LocalizedStrings.get("bill_fail_subtitle", locale),
                         textAlign = TextAlign.Center,
                         style = TextStyle(
                             color = KitColorsLocal.current.textColor,
@@ -113,7 +113,7 @@ fun ColumnScope.SubtitleComposable(descriptionModel: TarlanTransactionDescriptio
             // Unmapped statuses show the same text as status 2, so the screen always has a
             // subtitle.
             Text(
-                text = LocalizedStrings.text("bill_fail_subtitle", locale),
+                text = LocalizedStrings.get("bill_fail_subtitle", locale),
                 textAlign = TextAlign.Center,
                 style = TextStyle(
                     color = KitColorsLocal.current.textColor,

@@ -15,7 +15,7 @@ import app.forms.LocalizedStrings
 import app.locale.LocaleUtils
 import kz.rallemex.storage.androidsdk.noui.TarlanTransactionDescriptionModel
 import kz.rallemex.storage.androidsdk.noui.TarlanTransactionStatusModel
-import kz.rallemex.storage.androidsdk.sdk.ui.KitColorsLocal
+import app.ui.theme.KitColorsLocal
 
 // Title text chosen by the transaction status and, for some statuses, by the transaction type
 internal fun TitleComposable(
@@ -27,13 +27,13 @@ internal fun TitleComposable(
     when (model.status) {
         // Card transactions get the localized link-success title, while every other type shows the
         // store name instead.
-        TarlanTransactionStatusModel.SUCCESS -> {
+        TarlanTransactionStatusModel.Success -> {
             when (model.type) {
-                TarlanTransactionDescriptionModel.TransactionType.CARDS -> {
+                TarlanTransactionDescriptionModel.TransactionType.CardLink -> {
                     // Material Text gives the explicit color argument precedence over style.color,
                     // so this title draws in borderColor rather than linkColor.
                     Text(
-                        text = LocalizedStrings.getString("bill_card_link_success", locale),
+                        text = LocalizedStrings.get("bill_card_link_success", locale),
                         color = borderColor,
                         textAlign = TextAlign.Center,
                         style = TextStyle(
@@ -62,27 +62,26 @@ internal fun TitleComposable(
                 }
             }
         }
-        TarlanTransactionStatusModel.FAIL -> {
-            // There is no color argument here, so the style's failStatusColor is the colour drawn,
-            // unlike failColor in the later branches.
+        TarlanTransactionStatusModel.Fail -> {
+            // There is no color argument here, so the style's error colour is the colour drawn.
             Text(
-                text = LocalizedStrings.getString("bill_fail", locale),
+                text = LocalizedStrings.get("bill_fail", locale),
                 textAlign = TextAlign.Center,
                 style = TextStyle(
                     fontSize = 14.sp,
                     fontWeight = FontWeight.W700,
-                    color = KitColorsLocal.current.failStatusColor
+                    color = KitColorsLocal.current.error
                 ),
                 modifier = Modifier.align(Alignment.CenterHorizontally)
             )
         }
         // For pending transactions only cards get the positive link-success title. Every other
         // type shows the same fail text as FAIL.
-        TarlanTransactionStatusModel.PENDING -> {
+        TarlanTransactionStatusModel.Refund -> {
             when (model.type) {
-                TarlanTransactionDescriptionModel.TransactionType.CARDS -> {
+                TarlanTransactionDescriptionModel.TransactionType.CardLink -> {
                     Text(
-                        text = LocalizedStrings.getString("bill_card_link_success", locale),
+                        text = LocalizedStrings.get("bill_card_link_success", locale),
                         color = borderColor,
                         textAlign = TextAlign.Center,
                         style = TextStyle(
@@ -96,13 +95,13 @@ internal fun TitleComposable(
 
                 else -> {
                     Text(
-                        text = LocalizedStrings.getString("bill_fail", locale),
-                        color = KitColorsLocal.current.failColor,
+                        text = LocalizedStrings.get("bill_fail", locale),
+                        color = KitColorsLocal.current.error,
                         textAlign = TextAlign.Center,
                         style = TextStyle(
                             fontSize = 14.sp,
                             fontWeight = FontWeight.W700,
-                            color = KitColorsLocal.current.failColor
+                            color = KitColorsLocal.current.error
                         ),
                         modifier = Modifier.align(Alignment.CenterHorizontally)
                     )
@@ -110,16 +109,16 @@ internal fun TitleComposable(
             }
         }
         else -> {
-            // Any status not matched above falls back to the fail text in failColor, with the
-            // argument and style colours agreeing.
+            // Any status not matched above falls back to the fail text in the error colour, with
+            // the argument and style colours agreeing.
             Text(
-                text = LocalizedStrings.getString("bill_fail", locale),
-                color = KitColorsLocal.current.failColor,
+                text = LocalizedStrings.get("bill_fail", locale),
+                color = KitColorsLocal.current.error,
                 textAlign = TextAlign.Center,
                 style = TextStyle(
                     fontSize = 14.sp,
                     fontWeight = FontWeight.W700,
-                    color = KitColorsLocal.current.failColor
+                    color = KitColorsLocal.current.error
                 ),
                 modifier = Modifier.align(Alignment.CenterHorizontally)
             )

@@ -18,7 +18,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.locale.LocaleUtils
 import app.forms.LocalizedStrings
-import colors.parseColor
+import app.support.parseColor
 import components.TransactionInfoRow
 import components.Divider
 import java.text.SimpleDateFormat
@@ -50,13 +50,13 @@ class TransactionDetailsContent(private val model: TarlanTransactionDescriptionM
             // Rows render in this order, with each label looked up for the context's locale. The
             // amount and fee are printed as they are, followed by the tenge sign.
             listOf(
-                localizedStrings.getIn("order_number", language) to model.transactionId.toString(),
-                localizedStrings.getIn("amount", language) to "${model.orderAmount}₸",
-                localizedStrings.getIn("fee", language) to "${model.upperCommissionAmount}₸",
-                localizedStrings.getIn("date", language) to convertUtcToLocalTime(
+                localizedStrings.get("order_number", language) to model.transactionId.toString(),
+                localizedStrings.get("amount", language) to "${model.orderAmount}₸",
+                localizedStrings.get("fee", language) to "${model.upperCommissionAmount}₸",
+                localizedStrings.get("date", language) to convertUtcToLocalTime(
                     model.dateTime ?: ""
                 ),
-                localizedStrings.getIn("bank", language) to model.acquirerName.toString()
+                localizedStrings.get("bank", language) to model.acquirerName.toString()
             ).forEach { (key, value) ->
 
                 Box(modifier = Modifier.padding(horizontal = 16.dp)) {

@@ -12,7 +12,7 @@ import viewmodel.StateViewModel
  */
 class TransactionViewModel(private val transactionId: Long,
     private val hash: String
-): StateViewModel<TransactionResult>(TransactionLoading) {
+): StateViewModel<TransactionResult, Unit, Unit>(TransactionLoading) {
 
     /**
      * TarlanInstance is first read inside the init coroutine, not when the object is built.
@@ -26,13 +26,13 @@ class TransactionViewModel(private val transactionId: Long,
             try {
                 val transactionDescriptionModel = repository.getTransactionDescription(transactionId, hash)
 
-                setState {
+                reduce {
                     Success(transactionDescriptionModel)
                 }
             } catch (e: Exception) {
                 // The exception message is used as the log tag.
                 Log.e(e.message, e.stackTraceToString())
-                setState {
+                reduce {
                     TransactionError(
                         transactionId,
                         hash

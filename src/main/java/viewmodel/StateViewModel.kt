@@ -35,7 +35,7 @@ abstract class StateViewModel<State, Event, Command>(initialState: State) : View
         startObserving()
     }
 
-    open fun onInit(initialState: State) {}
+    open fun onInit(event: Event) {}
 
     fun reduce(reduce: (State) -> State) {
         val newState = reduce(state.value)

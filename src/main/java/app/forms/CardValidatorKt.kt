@@ -162,3 +162,26 @@ fun validateContacts(
 
     return true
 }
+
+fun validateCvv(cvv: String): CardFieldValidation {
+    return if (cvv.isEmpty()) {
+        CardFieldValidation.Empty
+    } else if (cvv.length != 3 || cvv.any { it !in '0'..'9' }) {
+        CardFieldValidation.Invalid
+    } else {
+        CardFieldValidation.Valid
+    }
+}
+
+/**
+ * A cardholder name as printed on a card: Latin letters, spaces, hyphens and dots.
+ */
+fun validateCardHolder(cardHolder: String): CardFieldValidation {
+    return if (cardHolder.isBlank()) {
+        CardFieldValidation.Empty
+    } else if (cardHolder.any { it !in 'A'..'Z' && it !in 'a'..'z' && it !in " -." }) {
+        CardFieldValidation.Invalid
+    } else {
+        CardFieldValidation.Valid
+    }
+}

@@ -6,13 +6,13 @@ package app.forms
  */
 fun CardFieldValidation.cardNumberError(currentLocale: String): String {
     return when (this) {
-        CardFieldValidation.Empty -> LocalizedStrings.localize(
+        CardFieldValidation.Empty -> LocalizedStrings.get(
             key = "card_number_empty_error",
             language = currentLocale
         )
 
         CardFieldValidation.Valid -> ""
-        CardFieldValidation.Invalid -> LocalizedStrings.localize(
+        CardFieldValidation.Invalid -> LocalizedStrings.get(
             key = "card_number_invalid_error",
             language = currentLocale
         )
@@ -24,13 +24,13 @@ fun CardFieldValidation.cardNumberError(currentLocale: String): String {
  */
 fun CardFieldValidation.cardExpiryError(currentLocale: String): String {
     return when (this) {
-        CardFieldValidation.Empty -> LocalizedStrings.localize(
+        CardFieldValidation.Empty -> LocalizedStrings.get(
             key = "card_expiry_date_empty_error",
             language = currentLocale
         )
 
         CardFieldValidation.Valid -> ""
-        CardFieldValidation.Invalid -> LocalizedStrings.localize(
+        CardFieldValidation.Invalid -> LocalizedStrings.get(
             key = "card_expiry_date_invalid_error",
             language = currentLocale
         )
@@ -42,13 +42,13 @@ fun CardFieldValidation.cardExpiryError(currentLocale: String): String {
  */
 fun CardFieldValidation.cvvError(currentLocale: String): String {
     return when (this) {
-        CardFieldValidation.Empty -> LocalizedStrings.localize(
+        CardFieldValidation.Empty -> LocalizedStrings.get(
             key = "cvv_empty_error",
             language = currentLocale
         )
 
         CardFieldValidation.Valid -> ""
-        CardFieldValidation.Invalid -> LocalizedStrings.localize(
+        CardFieldValidation.Invalid -> LocalizedStrings.get(
             key = "cvv_invalid_error",
             language = currentLocale
         )
@@ -60,13 +60,13 @@ fun CardFieldValidation.cvvError(currentLocale: String): String {
  */
 fun CardFieldValidation.cardHolderError(currentLocale: String): String {
     return when (this) {
-        CardFieldValidation.Empty -> LocalizedStrings.localize(
+        CardFieldValidation.Empty -> LocalizedStrings.get(
             key = "card_holder_empty_error",
             language = currentLocale
         )
 
         CardFieldValidation.Valid -> ""
-        CardFieldValidation.Invalid -> LocalizedStrings.localize(
+        CardFieldValidation.Invalid -> LocalizedStrings.get(
             key = "card_holder_invalid_error",
             language = currentLocale
         )

@@ -3,27 +3,30 @@ package app.locale
 import android.content.Context
 import java.util.Locale
 
-fun Context.setLocale(locale: String) {
-    val sharedPreferences = getSharedPreferences("TarlanPaymentSdk", Context.MODE_PRIVATE)
-    // apply() saves in the background; getLocale reads the same file and key.
-    sharedPreferences.edit().putString("currentLocale", locale).apply()
-}
+object LocaleUtils {
 
-/**
- * A stored "currentLocale" wins. Otherwise the device country maps to KK, KZ or EN, and any other
- * country to RU.
- */
-fun Context.getLocale(): String {
-    val sharedPreferences = getSharedPreferences("TarlanPaymentSdk", Context.MODE_PRIVATE)
-    return sharedPreferences.getString(
-        "currentLocale",
-        resources.configuration.locale.country.uppercase(Locale.ROOT).let { country ->
-            when (country) {
-                "KK" -> "KK"
-                "KZ" -> "KZ"
-                "EN" -> "EN"
-                else -> "RU"
+    fun setLocale(context: Context, locale: String) {
+        val sharedPreferences = context.getSharedPreferences("TarlanPaymentSdk", Context.MODE_PRIVATE)
+        // apply() saves in the background; getLocale reads the same file and key.
+        sharedPreferences.edit().putString("currentLocale", locale).apply()
+    }
+
+    /**
+     * A stored "currentLocale" wins. Otherwise the device country maps to KK, KZ or EN, and any other
+     * country to RU.
+     */
+    fun getLocale(context: Context): String {
+        val sharedPreferences = context.getSharedPreferences("TarlanPaymentSdk", Context.MODE_PRIVATE)
+        return sharedPreferences.getString(
+            "currentLocale",
+            context.resources.configuration.locale.country.uppercase(Locale.ROOT).let { country ->
+                when (country) {
+                    "KK" -> "KK"
+                    "KZ" -> "KZ"
+                    "EN" -> "EN"
+                    else -> "RU"
+                }
             }
-        }
-    )!!
+        )!!
+    }
 }

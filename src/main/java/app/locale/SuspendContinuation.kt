@@ -5,7 +5,7 @@ package app.locale
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
-class SuspendContinuation(
+internal class SuspendContinuation(
     val owner: GooglePayFacade,
     completion: Continuation<Any?>?
 ) : ContinuationImpl(completion) {

@@ -7,14 +7,14 @@ import kz.rallemex.storage.androidsdk.noui.ui.Tarlan3DSFragment
 
 class Tarlan3DSFragmentCreator(
     val transactionId: Long,
-    val acsUrl: String,
-    val paReq: String,
     val termUrl: String,
-    val formData: Map<String, String>
+    val action: String,
+    val params: Map<String, String>
 ) : Creator<FragmentFactory, Fragment> {
 
     override fun create(fragmentFactory: FragmentFactory): Fragment {
-        // newInstance takes formData first and transactionId fourth, unlike the constructor order.
-        return Tarlan3DSFragment.newInstance(formData, acsUrl, paReq, transactionId, termUrl)
+        // newInstance takes the form fields first and transactionId fourth, unlike the constructor
+        // order. The action is the ACS URL, and PaReq travels among the params.
+        return Tarlan3DSFragment.newInstance(params, action, params["PaReq"].orEmpty(), transactionId, termUrl)
     }
 }

@@ -6,15 +6,15 @@ import com.github.terrakok.cicerone.androidx.Creator
 import kz.rallemex.storage.androidsdk.noui.ui.Tarlan3DSV2Fragment
 
 class Tarlan3DSV2FragmentCreator(
-    val amount: Long,
-    val sessionId: String,
-    val callbackUrl: String,
-    val token: String
+    val transactionId: Long,
+    val methodData: String,
+    val action: String
 ) : Creator<FragmentFactory, Fragment> {
 
     /**
-     * newInstance takes sessionId, callbackUrl, amount, token, which is not the constructor order.
+     * newInstance takes methodData, the method URL (action), then transactionId, which is not the
+     * constructor order.
      */
     override fun create(fragmentFactory: FragmentFactory): Fragment = Tarlan3DSV2Fragment
-        .newInstance(sessionId, callbackUrl, amount, token)
+        .newInstance(methodData, action, transactionId)
 }

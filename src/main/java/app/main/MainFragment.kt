@@ -60,7 +60,7 @@ class MainFragment : Fragment() {
         val state by viewModel.state.collectAsState()
 
         when (state) {
-            LoadingScreen -> {
+            LoadingScreen.instance -> {
                 Box(
 
                     modifier = Modifier
@@ -78,10 +78,10 @@ class MainFragment : Fragment() {
             is SuccessState -> {
                 MainSuccessView(
                     transactionId = transactionInput.transactionId,
-                    hash = transactionInput.hash,
+                    transactionHash = transactionInput.hash,
                     transactionDescription = (state as SuccessState).transactionDescription,
                     fragment = fragment,
-                    googlePayRegistry = resultRegistry,
+                    googlePayFacade = resultRegistry,
                 )
             }
         }

@@ -1,11 +1,12 @@
 package app.main;
 
 /**
- * Pairs a status string with a long timestamp.
+ * A result of loading a transaction: getTimestamp carries the transaction id and getMessage the
+ * hash.
  */
 public interface StatusInfo {
 	
-	String getStatus();
+	String getMessage();
 	
 	long getTimestamp();
 }

@@ -1,6 +1,5 @@
 package app.main
 
-import androidx.fragment.app.setFragmentResultListener
 import app.locale.RouterProvider
 import app.locale.Tarlan3DSFragmentCreator
 import app.locale.Tarlan3DSV2FragmentCreator
@@ -44,8 +43,9 @@ class TransactionResultNavigator(
             }
             is Show3dsResult -> {
                 // Registered before the 3DS screen opens so that its result under this key opens
-                // the transaction screen. The bundle's contents are ignored.
-                fragment.setFragmentResultListener("TARLAN_3DS_REQUEST_KEY") { _, resultBundle ->
+                // the transaction screen. The bundle's contents are ignored. The activity owns the
+                // listener, since this fragment is gone once the 3DS screen replaces it.
+                fragment.parentFragmentManager.setFragmentResultListener("TARLAN_3DS_REQUEST_KEY", fragment.requireActivity()) { _, resultBundle ->
                     RouterProvider.getRouter().newRootScreen(
                         FragmentScreen(
                             fragmentCreator = TransactionFragmentCreator(
@@ -61,7 +61,6 @@ class TransactionResultNavigator(
                             transactionId = result.getTimestamp(),
                             termUrl = result.termUrl,
                             action = result.action,
-                            hash = result.getMessage(),
                             params = result.params,
                         )
                     )
@@ -70,7 +69,7 @@ class TransactionResultNavigator(
             is ShowFingerprintResult -> {
                 // Shares the 3DS request key, so a result from either screen ends on the
                 // transaction screen.
-                fragment.setFragmentResultListener("TARLAN_3DS_REQUEST_KEY") { _, resultBundle ->
+                fragment.parentFragmentManager.setFragmentResultListener("TARLAN_3DS_REQUEST_KEY", fragment.requireActivity()) { _, resultBundle ->
                     RouterProvider.getRouter().newRootScreen(
                         FragmentScreen(
                             fragmentCreator = TransactionFragmentCreator(
@@ -85,8 +84,7 @@ class TransactionResultNavigator(
                         fragmentCreator = Tarlan3DSV2FragmentCreator(
                             transactionId = result.getTimestamp(),
                             methodData = result.methodData,
-                            action = result.action,
-                            hash = result.getMessage()
+                            action = result.action
                         )
                     )
                 )

@@ -13,10 +13,10 @@ import viewmodel.StateViewModel
  * outcome as a StatusInfo result.
  */
 internal class TransactionViewModel(
-    private val transactionId: Long,
-    private val hash: String,
+    val transactionId: Long,
+    val hash: String,
     resumeOnStart: Boolean
-) : StateViewModel<MainStatesInflater>(LoadingScreen.instance) {
+) : StateViewModel<MainState, Unit, StatusInfo>(LoadingScreen.instance) {
 
     companion object {
         /**
@@ -50,9 +50,9 @@ internal class TransactionViewModel(
          * Any status other than the three listed goes to QuaternaryInitializer.
          */
         fun dispatchTransactionStatus(it: TransactionViewModel, model: TarlanTransactionStatusModel): Unit = when(model) {
-            TarlanTransactionStatusModel.SUCCESS -> it.send(PrimaryInitializer(it))
-            TarlanTransactionStatusModel.REJECTED -> it.send(SecondaryInitializer(it))
-            TarlanTransactionStatusModel.NOT_FOUND -> it.send(TertiaryInitializer(it))
+            TarlanTransactionStatusModel.Success -> it.send(PrimaryInitializer(it))
+            TarlanTransactionStatusModel.Fail -> it.send(SecondaryInitializer(it))
+            TarlanTransactionStatusModel.NotFound -> it.send(TertiaryInitializer(it))
             else -> it.send(QuaternaryInitializer(it))
         }
     }
@@ -60,7 +60,7 @@ internal class TransactionViewModel(
     /**
      * Lazy, so the repository is requested on first use, not at construction.
      */
-    private val repository = lazy { TarlanInstance.getTarlanRepository() }
+    val repository = lazy { TarlanInstance.tarlanRepository }
 
     /**
      * Exactly one of the two paths starts per construction.

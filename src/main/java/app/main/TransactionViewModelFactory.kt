@@ -7,7 +7,7 @@ import androidx.lifecycle.viewmodel.CreationExtras
 class TransactionViewModelFactory(
     private val transactionId: Long,
     private val hash: String,
-    private val resumeOnStart: Boolean
+    private val skipLoader: Boolean
 ): ViewModelProvider.Factory {
     /**
      * modelClass and extras are not consulted, and the unchecked cast returns a
@@ -16,5 +16,5 @@ class TransactionViewModelFactory(
     override fun <T : ViewModel> create(
         modelClass: Class<T>,
         extras: CreationExtras
-    ): T = TransactionViewModel(transactionId, hash, resumeOnStart) as T
+    ): T = TransactionViewModel(transactionId, hash, skipLoader) as T
 }

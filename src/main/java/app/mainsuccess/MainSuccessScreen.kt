@@ -88,12 +88,12 @@ fun MainSuccessScreen(
     emailError: CardFieldValidation,
     cardHolderError: CardFieldValidation,
     phoneError: CardFieldValidation,
-    onSavedCardChanged: (String, Boolean) -> Unit,
+    onSavedCardChanged: (String, String) -> Unit,
     onNewCardClicked: () -> Unit,
     isSavedCardNumber: TextFieldValue,
     onSaveCardChanged: (Boolean) -> Unit,
     saveCard: Boolean,
-    savedCards: List<String>,
+    savedCards: List<TarlanTransactionDescriptionModel.SavedCard>,
     isGooglePayTab: Boolean,
     isCardLinkMode: Boolean,
     isPayEnabled: Boolean,
@@ -152,11 +152,11 @@ fun MainSuccessScreen(
                 },
                 tabs = listOf(
                     PaymentCardTab(
-                        title = LocalizedStrings.getString("card", currentLocale),
+                        title = LocalizedStrings.get("card", currentLocale),
                         icon = painterResource(R.drawable.ic_card)
                     ),
                     PaymentCardTab(
-                        title = LocalizedStrings.getString("google_pay", currentLocale),
+                        title = LocalizedStrings.get("google_pay", currentLocale),
                         icon = painterResource(R.drawable.ic_google)
                     )
                 )
@@ -227,7 +227,7 @@ fun MainSuccessScreen(
                         value = phoneNumberTextFieldValue,
                         onValueChange = { onPhoneNumberChanged(it) },
                         label = (if (mainSuccessController.requiredPhone) "* " else "") +
-                            LocalizedStrings.getString("phone", currentLocale),
+                            LocalizedStrings.get("phone", currentLocale),
                         brush = transactionDescription.toInputGradient(),
                         labelColor = parseColor(transactionDescription.inputLabelColor),
                         isError = phoneError != CardFieldValidation.Valid,
@@ -237,9 +237,9 @@ fun MainSuccessScreen(
                             // CardFieldValidation's entries. Reordering the enum silently swaps
                             // the messages, and any added entry reaches the else branch and throws
                             // during composition.
-                            0 -> LocalizedStrings.getString("phone_empty_error", currentLocale)
+                            0 -> LocalizedStrings.get("phone_empty_error", currentLocale)
                             1 -> ""
-                            2 -> LocalizedStrings.getString("phone_invalid_error", currentLocale)
+                            2 -> LocalizedStrings.get("phone_invalid_error", currentLocale)
                             else -> throw NoWhenBranchMatchedException()
                         },
                         keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number, imeAction = ImeAction.Next),
@@ -253,15 +253,15 @@ fun MainSuccessScreen(
                         value = emailTextFieldValue,
                         onValueChange = onEmailChanged,
                         label = (if (mainSuccessController.requiredEmail) "* " else "") +
-                            LocalizedStrings.getString("email", currentLocale),
+                            LocalizedStrings.get("email", currentLocale),
                         brush = transactionDescription.toInputGradient(),
                         labelColor = parseColor(transactionDescription.inputLabelColor),
                         isError = emailError != CardFieldValidation.Valid,
                         // ordinal 0: empty, 1: valid, 2: invalid
                         errorText = when (emailError.ordinal) {
-                            0 -> LocalizedStrings.getString("email_empty_error", currentLocale)
+                            0 -> LocalizedStrings.get("email_empty_error", currentLocale)
                             1 -> ""
-                            2 -> LocalizedStrings.getString("email_invalid_error", currentLocale)
+                            2 -> LocalizedStrings.get("email_invalid_error", currentLocale)
                             else -> throw NoWhenBranchMatchedException()
                         },
                         keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Email, imeAction = ImeAction.Next)
@@ -275,12 +275,12 @@ fun MainSuccessScreen(
 
             PayButton(
                 text = when (transactionDescription.type) {
-                    TarlanTransactionDescriptionModel.TransactionType.PAY ->
-                        "${LocalizedStrings.getString("pay", currentLocale)} ${transactionDescription.totalAmount}₸"
-                    TarlanTransactionDescriptionModel.TransactionType.REFUND ->
-                        "${LocalizedStrings.getString("refund", currentLocale)} ${transactionDescription.totalAmount}₸"
-                    TarlanTransactionDescriptionModel.TransactionType.CARD_LINK ->
-                        LocalizedStrings.getString("card_link", currentLocale)
+                    TarlanTransactionDescriptionModel.TransactionType.In ->
+                        "${LocalizedStrings.get("pay", currentLocale)} ${transactionDescription.totalAmount}₸"
+                    TarlanTransactionDescriptionModel.TransactionType.Out ->
+                        "${LocalizedStrings.get("refund", currentLocale)} ${transactionDescription.totalAmount}₸"
+                    TarlanTransactionDescriptionModel.TransactionType.CardLink ->
+                        LocalizedStrings.get("card_link", currentLocale)
 
                     else -> ""
                 },
@@ -296,7 +296,7 @@ fun MainSuccessScreen(
         Spacer(modifier = Modifier.height(16.dp))
         // The cancel button is shown on both tabs and always uses the form's main color.
         CancelButton(
-            LocalizedStrings.getString("cancel", currentLocale),
+            LocalizedStrings.get("cancel", currentLocale),
             transactionDescription.toFormGradient(),
             parseColor(transactionDescription.mainFormColor),
             onCancelClick
@@ -358,7 +358,7 @@ fun MainSuccessHeader(
                 )
                 Spacer(modifier = Modifier.width(8.dp))
                 Text(
-                    text = "${LocalizedStrings.getString("commission", locale)} ${model.upperCommissionAmount}KZT",
+                    text = "${LocalizedStrings.get("commission", locale)} ${model.upperCommissionAmount}KZT",
                     style = TextStyle(color = textColor, fontSize = 11.sp, fontWeight = FontWeight.W400)
                 )
             }

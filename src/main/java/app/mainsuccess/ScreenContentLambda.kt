@@ -1,6 +1,7 @@
 package app.mainsuccess
 
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
 import kz.rallemex.storage.androidsdk.noui.TarlanTransactionDescriptionModel
 
 /**
@@ -8,11 +9,11 @@ import kz.rallemex.storage.androidsdk.noui.TarlanTransactionDescriptionModel
  */
 class ScreenContentLambda(
     private val amount: Long, private val transactionModel: TarlanTransactionDescriptionModel,
-    private val transactionId: Long, private val hash: String, private val onCallback: (String) -> Unit
+    private val textColor: Color, private val hash: String, private val onCallback: (String) -> Unit
 ) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
         // Arguments are passed by position and must follow MainSuccessHeader's parameter order.
-        MainSuccessHeader(amount, transactionModel, transactionId, hash, onCallback)
+        MainSuccessHeader(amount, transactionModel, textColor, hash, onCallback)
     }
 }

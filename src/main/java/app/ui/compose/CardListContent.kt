@@ -20,7 +20,7 @@ class CardListContent(
     override fun invoke(scope: LazyListScope) {
         with(scope) {
             item(content = HandleItemLambda)
-            item(content = AddCardHintItem(sheet, title))
+            item { sheet.AddCardHintItem(title) }
             item(content = FooterContent(sheet, title))
             // Lazy lists reject duplicate keys; the random suffix keeps keys distinct even when
             // two cards share a token.

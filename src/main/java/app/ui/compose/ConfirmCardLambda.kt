@@ -7,11 +7,11 @@ import kotlinx.coroutines.launch
 import kz.rallemex.storage.androidsdk.noui.TarlanTransactionDescriptionModel.SavedCard
 
 class ConfirmCardLambda(
-    private val scope: CoroutineScope,
     private val processing: MutableState<Boolean>,
+    private val loading: MutableState<Boolean>,
     private val onConfirm: (String, String) -> Unit,
-    private val card: SavedCard,
-    private val loading: MutableState<Boolean>
+    private val scope: CoroutineScope,
+    private val card: SavedCard
 ) : () -> Unit {
     override fun invoke() {
         processing.value = true

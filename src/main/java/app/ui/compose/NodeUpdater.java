@@ -2,9 +2,10 @@ package app.ui.compose;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.CompositionLocalMap;
-import androidx.compose.runtime.Updater;
 import androidx.compose.ui.layout.MeasurePolicy;
 import androidx.compose.ui.node.ComposeUiNode;
+
+import java.util.Objects;
 
 import kotlin.jvm.functions.Function2;
 
@@ -18,8 +19,19 @@ public abstract class NodeUpdater {
 											 final Composer composer, final
 											 MeasurePolicy measurePolicy, final Composer localComposer,
 																final CompositionLocalMap localMap) {
-		Updater.set_impl(composer, measurePolicy, companion.getSetMeasurePolicy());
-		Updater.set_impl(localComposer, localMap, companion.getSetResolvedCompositionLocals());
+		set(composer, measurePolicy, companion.getSetMeasurePolicy());
+		set(localComposer, localMap, companion.getSetResolvedCompositionLocals());
 		return companion.getSetCompositeKeyHash();
+	}
+	
+	/**
+	 * What Updater.set does, which Java can't call by name: records value and applies block when
+	 * the node is new or the value changed.
+	 */
+	private static void set(final Composer composer, final Object value, final Function2 block) {
+		if (composer.getInserting() || !Objects.equals(composer.rememberedValue(), value)) {
+			composer.updateRememberedValue(value);
+			composer.apply(value, block);
+		}
 	}
 }

@@ -15,9 +15,10 @@ class CardLinkJob(private val viewModel: PaymentViewModel, private val source: P
       emailAddress = source.email,
       phoneNumber = source.phone,
     )
-    viewModel.handleTransactionState(
-      model = validModel,
-      transactionType = viewModel.transactionDescription.type,
+    PaymentViewModel.handleTransactionState(
+      viewModel = viewModel,
+      state = validModel,
+      type = viewModel.transactionDescription.type,
     )
   }
 }

@@ -5,6 +5,6 @@ package app.ui.controller
  */
 object ClearLoadingState : (PaymentScreenState) -> PaymentScreenState {
   override fun invoke(prevState: PaymentScreenState): PaymentScreenState {
-    return LoadingUiState
+    return LoadingUiState.instance
   }
 }

@@ -5,6 +5,6 @@ package app.ui.controller
  */
 object ClearPendingState : (PaymentScreenState) -> PaymentScreenState {
   override fun invoke(prevState: PaymentScreenState): PaymentScreenState {
-    return DefaultUiState
+    return DefaultUiState.instance
   }
 }

@@ -9,9 +9,10 @@ class GooglePayJob(private val viewModel: PaymentViewModel, private val source: 
       transactionHash = viewModel.transactionHash,
       paymentData = (source as GooglePaySource).paymentMethodData,
     )
-    viewModel.handleTransactionState(
-      model = validModel,
-      transactionType = viewModel.transactionDescription.type,
+    PaymentViewModel.handleTransactionState(
+      viewModel = viewModel,
+      state = validModel,
+      type = viewModel.transactionDescription.type,
     )
   }
 }

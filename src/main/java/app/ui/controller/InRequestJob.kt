@@ -16,9 +16,10 @@ class InRequestJob(private val viewModel: PaymentViewModel, private val source: 
       phoneNumber = source.phone,
       saveCard = source.saveCard,
     )
-    viewModel.handleTransactionState(
-      model = validModel,
-      transactionType = viewModel.transactionDescription.type,
+    PaymentViewModel.handleTransactionState(
+      viewModel = viewModel,
+      state = validModel,
+      type = viewModel.transactionDescription.type,
     )
   }
 }

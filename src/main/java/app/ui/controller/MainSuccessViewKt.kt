@@ -1,5 +1,6 @@
 package app.ui.controller
 
+import android.app.Activity
 import android.app.PendingIntent
 import android.util.Log
 import androidx.activity.compose.ManagedActivityResultLauncher
@@ -13,6 +14,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.text.input.TextFieldValue
@@ -25,12 +27,20 @@ import com.google.android.gms.tasks.Task
 import com.google.android.gms.wallet.PaymentData
 import com.google.android.gms.wallet.PaymentDataRequest
 import com.google.android.gms.wallet.PaymentsClient
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.launch
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 import app.locale.GooglePayFacade
 import app.forms.CardFieldValidation
+import app.forms.validateCardHolder
+import app.forms.validateCardNumber
+import app.forms.validateContacts
+import app.forms.validateCvv
+import app.forms.validateEmail
+import app.forms.validateExpiryDate
+import app.forms.validatePhone
 import app.mainsuccess.MainSuccessScreen
 import kz.rallemex.storage.androidsdk.noui.TarlanTransactionDescriptionModel
 
@@ -59,7 +69,7 @@ internal fun MainSuccessView(
 
     // Built on every recomposition, not remembered, so it picks up the latest
     // googlePayIsReadyToPay value.
-    val cardFormState = CardFormState(transactionDescription, googlePayIsReadyToPay.value)
+    val cardFormState = TransactionFlags(transactionDescription, googlePayIsReadyToPay.value)
 
     val focusManager = LocalFocusManager.current
 
@@ -84,7 +94,7 @@ internal fun MainSuccessView(
     val cardNumber = remember {
         mutableStateOf(
             TextFieldValue(
-                text = if (cardFormState.requestedExpand && tarlanCards.value.isNotEmpty()) {
+                text = if (cardFormState.showSavedCards && tarlanCards.value.isNotEmpty()) {
                     // Reached only when the card list is non-empty, so the first saved card's
                     // masked number prefills the field.
                     currentCardIndex.value!!
@@ -109,13 +119,13 @@ internal fun MainSuccessView(
     // Starts enabled under the same condition that prefills the card number, so a preselected
     // saved card can be paid without typing.
     val googlePayClickEnabled = remember {
-        mutableStateOf(cardFormState.requestedExpand && tarlanCards.value.isNotEmpty())
+        mutableStateOf(cardFormState.showSavedCards && tarlanCards.value.isNotEmpty())
     }
 
     val _cardFormFields = remember {
         mutableStateOf(
             TextFieldValue(
-                text = if (cardFormState.requestedExpand && tarlanCards.value.isNotEmpty()) {
+                text = if (cardFormState.showSavedCards && tarlanCards.value.isNotEmpty()) {
                     currentCardIndex.value!!
                 } else ""
             )
@@ -126,7 +136,7 @@ internal fun MainSuccessView(
     // preselected.
     val _cardFormID = remember {
         mutableStateOf(
-            if (cardFormState.requestedExpand && tarlanCards.value.isNotEmpty()) {
+            if (cardFormState.showSavedCards && tarlanCards.value.isNotEmpty()) {
                 tarlanCards.value.first().cardToken
             } else ""
         )
@@ -146,7 +156,7 @@ internal fun MainSuccessView(
     }
 
 
-    MainSuccessScreen.Content(
+    MainSuccessScreen(
         fragment.childFragmentManager,
         requesters,
         transactionId,
@@ -162,16 +172,16 @@ internal fun MainSuccessView(
         onCvvChange(cardFormState, requesters, focusManager, cardCVC, cardCVCValid),
         cardPerson.value,
         remember(cardPerson, cardPersonValid) { onCardHolderChange(cardPerson, cardPersonValid) },
-        cardEmail.value,
-        remember(cardEmail, emailValid) { onEmailChange(cardEmail, emailValid) },
         cardPhone.value,
         remember(cardPhone, phoneValid) { onPhoneChange(cardPhone, phoneValid) },
+        cardEmail.value,
+        remember(cardEmail, emailValid) { onEmailChange(cardEmail, emailValid) },
         cardNumberValid.value,
         cardDateValid.value,
         cardCVCValid.value,
-        phoneValid.value,
-        cardPersonValid.value,
         emailValid.value,
+        cardPersonValid.value,
+        phoneValid.value,
         remember(
             googlePayClickEnabled,
             _cardFormID,
@@ -193,7 +203,7 @@ internal fun MainSuccessView(
         tarlanCards.value,
         googlePayClickEnabled.value,
         true,
-        uiState.value is LoadingUiState,
+        uiState.value !is LoadingUiState,
         remember(success) { onDismissAction(success) },
         { startGooglePayLoad(launcher, isGooglePayClickEnabled, transactionDescription, googlePayFacade, viewModel) },
         onPayWithCard(success, cardFormState, cardNumber, cardMonth, cardYear, cardCVC, cardPerson, cardPhone, cardEmail, googlePayClickEnabled, _cardFormID, viewModel, _cardFormMonth, cardNumberValid, cardCVCValid, cardDateValid, phoneValid, emailValid, cardPersonValid),
@@ -226,7 +236,7 @@ internal fun handleGooglePayResult(
             val paymentData = JSONObject(it.toJson())
             val paymentDataModel = paymentData.getJSONObject("paymentMethodData")
 
-            val paymentMethodData = PaymentMethodData(jsonToMap(paymentDataModel))
+            val paymentMethodData = GooglePaySource(jsonToMap(paymentDataModel))
 
             // Launched in viewModelScope so the submission keeps running if this composable leaves
             // the composition.
@@ -351,4 +361,272 @@ internal fun jsonToMap(jsonObject: JSONObject): LinkedHashMap<String, Any> {
         }
     }
     return map
+}
+
+/**
+ * Hands each payment outcome to PaymentEffectHandler, which opens the next screen.
+ */
+internal suspend fun collectPaymentEvents(viewModel: PaymentViewModel, fragment: Fragment) {
+    viewModel.commandFlow.collect(PaymentEffectHandler(fragment))
+}
+
+/**
+ * Asks the wallet, through the facade, whether Google Pay can be offered, and stores the answer.
+ */
+internal suspend fun googlePayEffect(
+    googlePayFacade: GooglePayFacade,
+    fragment: Fragment,
+    googlePayIsReadyToPay: MutableState<Boolean>
+) {
+    googlePayIsReadyToPay.value = suspendCoroutineUninterceptedOrReturn<Any?> {
+        googlePayFacade.execute(fragment.requireActivity(), it)
+    } as Boolean
+}
+
+/**
+ * The result of a resolution the wallet asked for: the chosen payment goes to the API.
+ */
+internal fun onPaymentResult(viewModel: PaymentViewModel): (ActivityResult) -> Unit = { result ->
+    val paymentData = result.data?.takeIf { result.resultCode == Activity.RESULT_OK }?.let { PaymentData.getFromIntent(it) }
+    if (paymentData != null) {
+        val paymentDataModel = JSONObject(paymentData.toJson()).getJSONObject("paymentMethodData")
+        submitPaymentMethod(viewModel, GooglePaySource(jsonToMap(paymentDataModel)))
+    }
+}
+
+internal fun submitPaymentMethod(viewModel: PaymentViewModel, paymentMethodData: GooglePaySource) {
+    viewModel.onInit(paymentMethodData)
+}
+
+/**
+ * Keeps at most 16 digits. A complete number is checked at once and, when valid, moves the focus
+ * on to the expiry month, or clears it for a payout, which needs only the number.
+ */
+internal fun onCardNumberChange(
+    cardFormState: TransactionFlags,
+    requesters: Map<String, FocusRequester>,
+    focusManager: FocusManager,
+    cardNumber: MutableState<TextFieldValue>,
+    cardNumberValid: MutableState<CardFieldValidation>
+): (TextFieldValue) -> Unit = { value ->
+    val digits = value.text.filter { it.isDigit() }.take(16)
+    cardNumber.value = value.copy(text = digits)
+    cardNumberValid.value = if (digits.length == 16) validateCardNumber(digits) else CardFieldValidation.Valid
+    if (cardNumberValid.value == CardFieldValidation.Valid && digits.length == 16) {
+        if (cardFormState.isNotOut) requesters.getValue("monthNumber").requestFocus() else focusManager.clearFocus()
+    }
+}
+
+/**
+ * Keeps at most two digits; the second moves the focus on to the year.
+ */
+internal fun onMonthChange(
+    cardFormState: TransactionFlags,
+    requesters: Map<String, FocusRequester>,
+    cardMonth: MutableState<TextFieldValue>,
+    cardDateValid: MutableState<CardFieldValidation>
+): (TextFieldValue) -> Unit = { value ->
+    cardMonth.value = value.copy(text = value.text.filter { it.isDigit() }.take(2))
+    cardDateValid.value = CardFieldValidation.Valid
+    if (cardFormState.isNotOut && cardMonth.value.text.length == 2) requesters.getValue("yearNumber").requestFocus()
+}
+
+/**
+ * Keeps at most two digits; the second moves the focus on to the CVV.
+ */
+internal fun onYearChange(
+    cardFormState: TransactionFlags,
+    requesters: Map<String, FocusRequester>,
+    cardYear: MutableState<TextFieldValue>,
+    cardDateValid: MutableState<CardFieldValidation>
+): (TextFieldValue) -> Unit = { value ->
+    cardYear.value = value.copy(text = value.text.filter { it.isDigit() }.take(2))
+    cardDateValid.value = CardFieldValidation.Valid
+    if (cardFormState.isNotOut && cardYear.value.text.length == 2) requesters.getValue("cvvNumber").requestFocus()
+}
+
+/**
+ * Keeps at most three digits; a complete valid CVV moves the focus on to the cardholder.
+ */
+internal fun onCvvChange(
+    cardFormState: TransactionFlags,
+    requesters: Map<String, FocusRequester>,
+    focusManager: FocusManager,
+    cardCVC: MutableState<TextFieldValue>,
+    cardCVCValid: MutableState<CardFieldValidation>
+): (TextFieldValue) -> Unit = { value ->
+    val digits = value.text.filter { it.isDigit() }.take(3)
+    cardCVC.value = value.copy(text = digits)
+    cardCVCValid.value = if (digits.length == 3) validateCvv(digits) else CardFieldValidation.Valid
+    if (digits.length == 3) {
+        if (cardFormState.isNotOut) requesters.getValue("cardHolder").requestFocus() else focusManager.clearFocus()
+    }
+}
+
+/**
+ * The name as printed on the card, in capitals; its message clears while it is edited.
+ */
+internal fun onCardHolderChange(
+    cardPerson: MutableState<TextFieldValue>,
+    cardPersonValid: MutableState<CardFieldValidation>
+): (TextFieldValue) -> Unit = { value ->
+    cardPerson.value = value.copy(text = value.text.uppercase())
+    cardPersonValid.value = CardFieldValidation.Valid
+}
+
+internal fun onEmailChange(
+    cardEmail: MutableState<TextFieldValue>,
+    emailValid: MutableState<CardFieldValidation>
+): (TextFieldValue) -> Unit = { value ->
+    cardEmail.value = value.copy(text = value.text.trim())
+    emailValid.value = CardFieldValidation.Valid
+}
+
+/**
+ * Keeps at most ten digits; ten are checked at once.
+ */
+internal fun onPhoneChange(
+    cardPhone: MutableState<TextFieldValue>,
+    phoneValid: MutableState<CardFieldValidation>
+): (TextFieldValue) -> Unit = { value ->
+    val digits = value.text.filter { it.isDigit() }.take(10)
+    cardPhone.value = value.copy(text = digits)
+    phoneValid.value = if (digits.length == 10) validatePhone(digits) else CardFieldValidation.Valid
+}
+
+/**
+ * A saved card picked in the sheet: the card field shows its masked number and its token is kept
+ * for the payment.
+ */
+internal fun onFieldsChange(
+    googlePayClickEnabled: MutableState<Boolean>,
+    _cardFormID: MutableState<String>,
+    _cardFormFields: MutableState<TextFieldValue>,
+    cardNumberValid: MutableState<CardFieldValidation>
+): (String, String) -> Unit = { cardToken, maskedPan ->
+    googlePayClickEnabled.value = true
+    _cardFormID.value = cardToken
+    _cardFormFields.value = TextFieldValue(maskedPan)
+    cardNumberValid.value = CardFieldValidation.Valid
+}
+
+/**
+ * "Add card": drops the picked saved card and empties the card field for a new card.
+ */
+internal fun onSubmit(
+    googlePayClickEnabled: MutableState<Boolean>,
+    _cardFormID: MutableState<String>,
+    _cardFormFields: MutableState<TextFieldValue>,
+    cardNumberValid: MutableState<CardFieldValidation>,
+    cardNumber: MutableState<TextFieldValue>
+): () -> Unit = {
+    googlePayClickEnabled.value = false
+    _cardFormID.value = ""
+    _cardFormFields.value = TextFieldValue("")
+    cardNumberValid.value = CardFieldValidation.Valid
+    cardNumber.value = TextFieldValue("")
+}
+
+/**
+ * The save-card box.
+ */
+internal fun onCheckboxChange(saveCard: MutableState<Boolean>): (Boolean) -> Unit = { saveCard.value = it }
+
+/**
+ * A tab change: tab 1 is Google Pay, where the card form and its pay button are gone.
+ */
+internal fun onDismissAction(success: MutableState<Boolean>): (Int) -> Unit = { success.value = it == 1 }
+
+/**
+ * Checks every shown field, showing each one's message. Only when all pass does the payment go to
+ * the view model: SavedCardEvent for a picked saved card, else InterfaceSource with the fields the
+ * transaction type needs.
+ */
+internal fun onPayWithCard(
+    success: MutableState<Boolean>,
+    cardFormState: TransactionFlags,
+    cardNumber: MutableState<TextFieldValue>,
+    cardMonth: MutableState<TextFieldValue>,
+    cardYear: MutableState<TextFieldValue>,
+    cardCVC: MutableState<TextFieldValue>,
+    cardPerson: MutableState<TextFieldValue>,
+    cardPhone: MutableState<TextFieldValue>,
+    cardEmail: MutableState<TextFieldValue>,
+    googlePayClickEnabled: MutableState<Boolean>,
+    _cardFormID: MutableState<String>,
+    viewModel: PaymentViewModel,
+    saveCard: MutableState<Boolean>,
+    cardNumberValid: MutableState<CardFieldValidation>,
+    cardCVCValid: MutableState<CardFieldValidation>,
+    cardDateValid: MutableState<CardFieldValidation>,
+    phoneValid: MutableState<CardFieldValidation>,
+    emailValid: MutableState<CardFieldValidation>,
+    cardPersonValid: MutableState<CardFieldValidation>
+): () -> Unit = pay@{
+    if (success.value) return@pay
+    val email = cardEmail.value.text
+    val phone = cardPhone.value.text
+    // A shown optional contact may stay blank; a required one must be valid.
+    if (cardFormState.showEmail) {
+        emailValid.value = if (email.isBlank() && !cardFormState.requiredEmail) CardFieldValidation.Valid else validateEmail(email)
+    }
+    if (cardFormState.showPhone) {
+        phoneValid.value = if (phone.isBlank() && !cardFormState.requiredPhone) CardFieldValidation.Valid else validatePhone(phone)
+    }
+    val contactsValid = validateContacts(cardFormState, email, phone)
+    if (googlePayClickEnabled.value) {
+        if (contactsValid) viewModel.onInit(SavedCardEvent(_cardFormID.value, email.ifBlank { null }, phone.ifBlank { null }))
+        return@pay
+    }
+    cardNumberValid.value = validateCardNumber(cardNumber.value.text)
+    if (cardFormState.isNotOut) {
+        cardDateValid.value = validateExpiryDate(cardMonth.value.text, cardYear.value.text)
+        cardCVCValid.value = validateCvv(cardCVC.value.text)
+        cardPersonValid.value = validateCardHolder(cardPerson.value.text)
+    }
+    val cardValid = listOf(cardNumberValid, cardDateValid, cardCVCValid, cardPersonValid)
+        .all { it.value == CardFieldValidation.Valid }
+    if (cardValid && contactsValid) {
+        viewModel.onInit(
+            InterfaceSource(
+                cardNumber = cardNumber.value.text,
+                cvv = cardCVC.value.text.takeIf { cardFormState.isNotOut },
+                year = cardYear.value.text.takeIf { cardFormState.isNotOut },
+                month = cardMonth.value.text.takeIf { cardFormState.isNotOut },
+                cardHolder = cardPerson.value.text.trim().takeIf { cardFormState.isNotOut },
+                email = email.ifBlank { null },
+                phone = phone.ifBlank { null },
+                saveCard = saveCard.value,
+            )
+        )
+    }
+}
+
+/**
+ * Cancel: the merchant app gets RESULT_CANCELED.
+ */
+internal fun onOpenThreeDs(fragment: Fragment): () -> Unit = {
+    fragment.activity?.setResult(Activity.RESULT_CANCELED)
+    fragment.activity?.finish()
+}
+
+/**
+ * A saved card removed in the sheet: deleted on the server and dropped from the list; if it was
+ * the picked one, the card field is emptied for a new card.
+ */
+internal fun onConfirm(
+    viewModel: PaymentViewModel,
+    transactionDescription: TarlanTransactionDescriptionModel,
+    tarlanCards: MutableState<List<TarlanTransactionDescriptionModel.SavedCard>>,
+    _cardFormID: MutableState<String>,
+    googlePayClickEnabled: MutableState<Boolean>,
+    _cardFormFields: MutableState<TextFieldValue>,
+    cardNumber: MutableState<TextFieldValue>,
+    cardNumberValid: MutableState<CardFieldValidation>
+): (String) -> Unit = { cardToken ->
+    viewModel.onInit(DeleteCardSource(transactionDescription.projectId, cardToken))
+    tarlanCards.value = tarlanCards.value.filterNot { it.cardToken == cardToken }
+    if (_cardFormID.value == cardToken) {
+        onSubmit(googlePayClickEnabled, _cardFormID, _cardFormFields, cardNumberValid, cardNumber).invoke()
+    }
 }

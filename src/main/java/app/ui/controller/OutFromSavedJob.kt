@@ -11,9 +11,10 @@ class OutFromSavedJob(private val viewModel: PaymentViewModel, private val sourc
       emailAddress = source.email,
       phoneNumber = source.phone,
     )
-    viewModel.handleTransactionState(
-      model = validModel,
-      transactionType = viewModel.transactionDescription.type,
+    PaymentViewModel.handleTransactionState(
+      viewModel = viewModel,
+      state = validModel,
+      type = viewModel.transactionDescription.type,
     )
   }
 }

@@ -11,9 +11,10 @@ class OutRequestJob(private val viewModel: PaymentViewModel, private val source:
       emailAddress = source.email,
       phoneNumber = source.phone,
     )
-    viewModel.handleTransactionState(
-      model = validModel,
-      transactionType = viewModel.transactionDescription.type,
+    PaymentViewModel.handleTransactionState(
+      viewModel = viewModel,
+      state = validModel,
+      type = viewModel.transactionDescription.type,
     )
   }
 }

@@ -1,7 +1,6 @@
 package app.ui.controller
 
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.setFragmentResultListener
 import app.locale.RouterProvider
 import app.locale.Tarlan3DSFragmentCreator
 import app.locale.Tarlan3DSV2FragmentCreator
@@ -17,7 +16,7 @@ class PaymentEffectHandler(private val fragment: Fragment) : suspend (PaymentOut
         when (state) {
             is ShowErrorState -> {
                 // Error and success both open the same transaction screen.
-                RouterProvider.router().newRootScreen(
+                RouterProvider.getRouter().newRootScreen(
                     FragmentScreen(
                         fragmentCreator = TransactionFragmentCreator(
                             state.transactionId,
@@ -28,7 +27,7 @@ class PaymentEffectHandler(private val fragment: Fragment) : suspend (PaymentOut
             }
 
             is ShowSuccessState -> {
-                RouterProvider.router().newRootScreen(
+                RouterProvider.getRouter().newRootScreen(
                     FragmentScreen(
                         fragmentCreator = TransactionFragmentCreator(
                             state.transactionId,
@@ -42,10 +41,11 @@ class PaymentEffectHandler(private val fragment: Fragment) : suspend (PaymentOut
 
 
                 // Registered before navigating so that the 3DS fragment's result under this key
-                // opens the transaction screen.
-                fragment.setFragmentResultListener("TARLAN_3DS_REQUEST_KEY") { _, _ ->
+                // opens the transaction screen. The activity owns the listener, since this
+                // fragment is gone once the 3DS screen replaces it.
+                fragment.parentFragmentManager.setFragmentResultListener("TARLAN_3DS_REQUEST_KEY", fragment.requireActivity()) { _, _ ->
 
-                    RouterProvider.router().newRootScreen(
+                    RouterProvider.getRouter().newRootScreen(
                         FragmentScreen(
                             fragmentCreator = TransactionFragmentCreator(
                                 state.transactionId,
@@ -55,13 +55,12 @@ class PaymentEffectHandler(private val fragment: Fragment) : suspend (PaymentOut
                     )
                 }
 
-                RouterProvider.router().newRootScreen(
+                RouterProvider.getRouter().newRootScreen(
                     FragmentScreen(
                         fragmentCreator = Tarlan3DSFragmentCreator(
                             transactionId = state.transactionId,
                             termUrl = state.termUrl,
                             action = state.action,
-                            transactionHash = state.transactionHash,
                             params = state.params,
                         )
                     )
@@ -69,11 +68,10 @@ class PaymentEffectHandler(private val fragment: Fragment) : suspend (PaymentOut
             }
 
             is ShowFingerprintState -> {
-                // Same key as the 3DS branch; a new listener for a key replaces the earlier one on
-                // this fragment.
-                fragment.setFragmentResultListener("TARLAN_3DS_REQUEST_KEY") { _, _ ->
+                // Same key as the 3DS branch; a new listener for a key replaces the earlier one.
+                fragment.parentFragmentManager.setFragmentResultListener("TARLAN_3DS_REQUEST_KEY", fragment.requireActivity()) { _, _ ->
 
-                    RouterProvider.router().newRootScreen(
+                    RouterProvider.getRouter().newRootScreen(
                         FragmentScreen(
                             fragmentCreator = TransactionFragmentCreator(
                                 state.transactionId,
@@ -82,13 +80,12 @@ class PaymentEffectHandler(private val fragment: Fragment) : suspend (PaymentOut
                         )
                     )
                 }
-                RouterProvider.router().newRootScreen(
+                RouterProvider.getRouter().newRootScreen(
                     FragmentScreen(
                         fragmentCreator = Tarlan3DSV2FragmentCreator(
                             transactionId = state.transactionId,
                             methodData = state.methodData,
                             action = state.action,
-                            transactionHash = state.transactionHash,
                         )
                     )
                 )

@@ -17,12 +17,12 @@ import viewmodel.StateViewModel
  * transaction state into a state change or a screen outcome.
  */
 class PaymentViewModel(
-    private val transactionId: Long,
-    private val transactionHash: String,
-    private val transactionDescription: TarlanTransactionDescriptionModel
-) : StateViewModel<PaymentStateObject, PaymentEvent, PaymentOutcome>(InfoState) {
+    internal val transactionId: Long,
+    internal val transactionHash: String,
+    internal val transactionDescription: TarlanTransactionDescriptionModel
+) : StateViewModel<PaymentScreenState, PaymentEvent, PaymentOutcome>(DefaultUiState.instance) {
 
-    private val repository: TarlanRepository = TarlanInstance.tarlanRepository
+    internal val repository: TarlanRepository = TarlanInstance.tarlanRepository
 
     companion object {
         /**
@@ -38,7 +38,7 @@ class PaymentViewModel(
             viewModel.reduce(ClearPendingState)
             when (state) {
                 is Success -> {
-                    viewModel.reduce(ToPaymentResult(state))
+                    viewModel.send(ToPaymentResult(state))
                 }
 
                 is Waiting3DS -> {
@@ -98,7 +98,7 @@ class PaymentViewModel(
                     }
 
                     TarlanTransactionDescriptionModel.TransactionType.CardLink -> {
-                        reduce(ClearCardLinkState)
+                        reduce(ClearLoadingState)
                         launchBlock { handleCardLinkFlow(event) }
                     }
 
@@ -110,7 +110,7 @@ class PaymentViewModel(
             is SavedCardEvent -> {
                 when (transactionDescription.type) {
                     TarlanTransactionDescriptionModel.TransactionType.Out -> {
-                        reduce(ClearSavedCardState)
+                        reduce(ClearLoadingState)
                         launchBlock { handleOutgoingFromDeviceFlow(event) }
                     }
 
@@ -124,7 +124,7 @@ class PaymentViewModel(
             }
 
             is GooglePaySource -> {
-                reduce(ClearGooglePayState)
+                reduce(ClearLoadingState)
                 launchBlock { handleIncomingFromGooglePayFlow(event) }
             }
 
@@ -138,13 +138,27 @@ class PaymentViewModel(
         }
     }
 
+    private suspend fun handleIncomingFromWebFlow(event: InterfaceSource) = InRequestJob(this, event).run()
+
+    private suspend fun handleOutgoingFromWebFlow(event: InterfaceSource) = OutRequestJob(this, event).run()
+
+    private suspend fun handleCardLinkFlow(event: InterfaceSource) = CardLinkJob(this, event).run()
+
+    private suspend fun handleOutgoingFromDeviceFlow(event: SavedCardEvent) = OutFromSavedJob(this, event).run()
+
+    private suspend fun handleIncomingFromDeviceFlow(event: SavedCardEvent) = InFromSavedJob(this, event).run()
+
+    private suspend fun handleIncomingFromGooglePayFlow(event: GooglePaySource) = GooglePayJob(this, event).run()
+
+    private suspend fun handleDeleteCardFlow(event: DeleteCardSource) = DeleteCardJob(this, event).run()
+
     // Runs the block; on failure shows the error screen and resets the state.
     fun launchBlock(block: suspend CoroutineScope.() -> Unit) {
         viewModelScope.launch {
             try {
                 block()
             } catch (exc: Exception) {
-                // The error screen is sent before the state is reset to InfoState.
+                // The error screen is sent before the state is reset to DefaultUiState.
                 send { ShowErrorState(transactionHash, transactionId) }
                 reduce(ResetStateReducer())
             }

@@ -1,10 +1,10 @@
 package app.ui.controller
 
 /**
- * Ignores the incoming state and returns InfoState, the view model's starting state.
+ * Ignores the incoming state and returns DefaultUiState, the view model's starting state.
  */
-class ResetStateReducer : Reducer<PaymentStateObject> {
-    override fun invoke(state: PaymentStateObject): PaymentStateObject {
-        return InfoState
+class ResetStateReducer : Reducer<PaymentScreenState> {
+    override fun invoke(state: PaymentScreenState): PaymentScreenState {
+        return DefaultUiState.instance
     }
 }

@@ -23,8 +23,8 @@ class TransactionFlags(transactionDescription: TarlanTransactionDescriptionModel
    * Shown if required or present; the next flag holds only when required.
    */
   val showEmail: Boolean = transactionDescription.requiredEmail || transactionDescription.hasEmail
-  val isEmailEnabledAndNotPair: Boolean = transactionDescription.requiredEmail
+  val requiredEmail: Boolean = transactionDescription.requiredEmail
   val showPhone: Boolean = transactionDescription.requiredPhone || transactionDescription.hasPhone
-  val isPhoneEnabledAndNotPair: Boolean = transactionDescription.requiredPhone
+  val requiredPhone: Boolean = transactionDescription.requiredPhone
   val showSavedCards: Boolean = transactionDescription.hasDefaultCard
 }

@@ -59,6 +59,7 @@ class TarlanActivity : AppCompatActivity() {
         /**
          * One instance shared by every TarlanActivity and kept across recreation.
          */
-        private val cicerone = Cicerone.create()
+        @JvmField
+        internal val cicerone = Cicerone.create()
     }
 }

@@ -13,10 +13,11 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.forms.LocalizedStrings
 import app.support.parseColor
+import app.ui.compose.DismissAfterCallbackLambda
 
 /**
- * Extension on the sheet so it can reach onAddCardClick and launcher directly. The whole 48 dp row
- * is clickable, not just the text.
+ * Extension on the sheet so it can reach its add-card action and launcher directly. The whole 48 dp
+ * row is clickable, not just the text; a click runs onAddCardClick, then dismisses the sheet.
  */
 @Composable
 fun CardPickerBottomSheet.AddCardHintItem(
@@ -26,7 +27,7 @@ fun CardPickerBottomSheet.AddCardHintItem(
         modifier = Modifier
             .fillMaxWidth()
             .height(48.dp)
-            .clickable { onAddCardClick() },
+            .clickable(onClick = DismissAfterCallbackLambda(this)),
         contentAlignment = Alignment.TopStart,
     ) {
         // align(Center) overrides the box's TopStart alignment. The color string comes from the
@@ -36,7 +37,7 @@ fun CardPickerBottomSheet.AddCardHintItem(
             modifier = Modifier.align(Alignment.Center),
             fontSize = 14.sp,
             fontWeight = FontWeight.W400,
-            color = launcher.transactionColorRs.inputLabelColor.parseColor()
+            color = parseColor(launcher.transactionColorRs.inputLabelColor)
         )
     }
 }

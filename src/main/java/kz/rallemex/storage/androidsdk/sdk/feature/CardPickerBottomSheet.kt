@@ -8,6 +8,7 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -18,6 +19,7 @@ import androidx.compose.ui.unit.dp
 import app.forms.toFormGradient
 import app.locale.LocaleUtils
 import app.ui.compose.CardListContent
+import app.ui.compose.SheetContentLambda
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import kotlinx.parcelize.Parcelize
 import kz.rallemex.storage.androidsdk.R
@@ -53,40 +55,46 @@ class CardPickerBottomSheet : BottomSheetDialogFragment() {
         savedInstanceState: Bundle?
     ): View {
         return ComposeView(requireContext()).apply {
-            setContent {
-                // Seeded once from launcher.savedCard and kept across recompositions;
-                // CardListContent receives the state, not a copy of the list.
-                val allSavedCardsWithNewCard = remember { mutableStateOf(launcher.savedCard) }
-                val locale = LocaleUtils.getLocale(LocalContext.current)
-                
-                val gradientBrush = launcher.transactionColorRs.toFormGradient()
-                
-                // Only the top corners are rounded because the sheet is anchored to the bottom
-                // edge. The 1 dp spacing leaves the gradient visible as separators.
-                LazyColumn(
-                    modifier = Modifier
-                        .background(
-                            brush = gradientBrush,
-                            shape = RoundedCornerShape(
-                                topStart = 16.dp,
-                                topEnd = 16.dp,
-                            )
-                        ),
-                    verticalArrangement = Arrangement.spacedBy(1.dp),
-                    horizontalAlignment = Alignment.CenterHorizontally
-                ) {
-                    CardListContent(
-                        this@CardPickerBottomSheet,
-                        locale,
-                        allSavedCardsWithNewCard
-                    )
-                }
-            }
+            setContent(SheetContentLambda(this@CardPickerBottomSheet))
         }
     }
 
     companion object {
         private var sheetCounter = 0
+
+        /**
+         * The sheet's content: the handle, the add-card row, the footer and one row per saved card.
+         */
+        @Composable
+        fun ViewContent(sheet: CardPickerBottomSheet) {
+            // Seeded once from sheet.launcher.savedCard and kept across recompositions;
+            // CardListContent receives the state, not a copy of the list.
+            val allSavedCardsWithNewCard = remember { mutableStateOf(sheet.launcher.savedCard) }
+            val locale = LocaleUtils.getLocale(LocalContext.current)
+
+            val gradientBrush = sheet.launcher.transactionColorRs.toFormGradient()
+
+            // Only the top corners are rounded because the sheet is anchored to the bottom
+            // edge. The 1 dp spacing leaves the gradient visible as separators.
+            LazyColumn(
+                modifier = Modifier
+                    .background(
+                        brush = gradientBrush,
+                        shape = RoundedCornerShape(
+                            topStart = 16.dp,
+                            topEnd = 16.dp,
+                        )
+                    ),
+                verticalArrangement = Arrangement.spacedBy(1.dp),
+                horizontalAlignment = Alignment.CenterHorizontally
+            ) {
+                CardListContent(
+                    sheet,
+                    locale,
+                    allSavedCardsWithNewCard
+                ).invoke(this)
+            }
+        }
     }
 
     /**

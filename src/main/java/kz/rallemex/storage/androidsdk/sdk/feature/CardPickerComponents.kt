@@ -8,7 +8,13 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.Icon
+import androidx.compose.material.Text
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.outlined.Delete
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -17,7 +23,11 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import app.forms.LocalizedStrings
 import app.locale.LocaleUtils
+import app.support.parseColor
+import app.ui.compose.SetTrueLambda
 import kz.rallemex.storage.androidsdk.noui.TarlanTransactionDescriptionModel.SavedCard
 
 /**
@@ -25,8 +35,8 @@ import kz.rallemex.storage.androidsdk.noui.TarlanTransactionDescriptionModel.Sav
  */
 @Composable
 fun ShowCard(
-    onCardSelected: (SavedCard, (Int) -> Unit) -> Unit,
-    onConfirm: (SavedCard, (Int) -> Unit) -> Unit,
+    onCardSelected: (String, String) -> Unit,
+    onConfirm: (String, String) -> Unit,
     savedCard: SavedCard,
     launcher: CardPickerBottomSheet.Launcher,
     onDismiss: () -> Unit
@@ -100,4 +110,42 @@ fun ShowCard(
             CardPickerRowContent(isExpanded, scope, isSelected, onConfirm, savedCard)
         }
     }
+}
+
+/**
+ * Shown in place of a card whose removal was confirmed.
+ */
+@Composable
+fun SelectedCardContent(locale: String, launcher: CardPickerBottomSheet.Launcher) {
+    Text(
+        text = LocalizedStrings["delete_card", locale],
+        fontSize = 14.sp,
+        color = parseColor(launcher.transactionColorRs.inputLabelColor)
+    )
+}
+
+/**
+ * The saved card's masked number.
+ */
+@Composable
+fun CardPickerContent(savedCard: SavedCard, launcher: CardPickerBottomSheet.Launcher) {
+    Text(
+        text = savedCard.maskedPan,
+        fontSize = 14.sp,
+        color = parseColor(launcher.transactionColorRs.inputLabelColor)
+    )
+}
+
+/**
+ * The delete icon at the row's start; a tap expands the row to its cancel and confirm icons.
+ */
+@Composable
+fun ExpandedCardContent(isExpanded: MutableState<Boolean>) {
+    Icon(
+        imageVector = Icons.Outlined.Delete,
+        contentDescription = "",
+        modifier = Modifier
+            .padding(8.dp)
+            .clickable(onClick = remember(isExpanded) { SetTrueLambda(isExpanded) })
+    )
 }

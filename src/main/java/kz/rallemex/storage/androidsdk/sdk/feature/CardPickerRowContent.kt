@@ -29,7 +29,7 @@ fun AnimatedVisibilityScope.CardPickerRowContent(
     expandedState: MutableState<Boolean>,
     scope: CoroutineScope,
     confirmedState: MutableState<Boolean>,
-    onConfirm: (SavedCard, (Int) -> Unit) -> Unit,
+    onConfirm: (String, String) -> Unit,
     savedCard: SavedCard
 ) {
     // The cancel handler is remembered and rebuilt only when expandedState changes identity. The

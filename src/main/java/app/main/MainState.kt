@@ -1,0 +1,6 @@
+package app.main
+
+/**
+ * What MainFragment shows: the spinner (LoadingScreen) or the payment form (SuccessState).
+ */
+interface MainState
