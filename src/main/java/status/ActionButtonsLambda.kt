@@ -21,9 +21,9 @@ internal class ActionButtonsLambda(
     private val descriptionModel: TarlanTransactionDescriptionModel,
     private val onSave: () -> Unit,
     private val onBack: () -> Unit
-) : @Composable (ColumnScope) -> Unit {
+) {
     @Composable
-    override fun invoke(columnScope: ColumnScope) {
+    operator fun invoke(columnScope: ColumnScope) {
         val context = LocalContext.current
         // Both button labels are looked up in this locale.
         val locale = LocaleUtils.getLocale(context)

@@ -7,9 +7,9 @@ import androidx.compose.runtime.Composable
  */
 class ResultScreenLambda(
     private val fragment: TransactionFragment
-) : @Composable () -> Unit {
+) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         ResultScreen(fragment)
     }
 }

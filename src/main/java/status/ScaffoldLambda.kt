@@ -6,9 +6,9 @@ import app.ui.theme.KitColorsLocal
 
 internal class ScaffoldLambda(
     private val fragment: TransactionFragment
-) : @Composable () -> Unit {
+) {
     @Composable
-    override fun invoke() {
-        KitColorsLocal.Theme(false, null, ScreenLambda(fragment))
+    operator fun invoke() {
+        KitColorsLocal.Theme(false, null) { ScreenLambda(fragment)() }
     }
 }

@@ -13,9 +13,9 @@ internal class ScreenContentLambda(
     private val screenshotState: ScreenshotState,
     private val onBack: () -> Unit,
     private val onRetry: () -> Unit
-) : @Composable () -> Unit {
+) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         fragment.ScreenContent(
             descriptionModel,
             screenshotState,

@@ -4,9 +4,9 @@ import androidx.compose.runtime.Composable
 
 internal class ScreenLambda(
     private val fragment: TransactionFragment
-) : @Composable () -> Unit {
+) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         fragment.ScreenLayout()
     }
 }

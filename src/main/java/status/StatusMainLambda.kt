@@ -18,9 +18,9 @@ import kz.rallemex.storage.androidsdk.noui.TarlanTransactionDescriptionModel
 internal class StatusMainLambda(
     private val fragment: TransactionFragment,
     private val descriptionModel: TarlanTransactionDescriptionModel
-) : @Composable () -> Unit {
+) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         Column(
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start

@@ -53,7 +53,7 @@ class TransactionFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         ComposeView(requireContext()).apply {
-            setContent(ResultScreenLambda(this@TransactionFragment))
+            setContent { ResultScreenLambda(this@TransactionFragment)() }
         }
 
     /**

@@ -10,9 +10,9 @@ import kz.rallemex.storage.androidsdk.noui.TarlanTransactionDescriptionModel
 class ScreenContentLambda(
     private val amount: Long, private val transactionModel: TarlanTransactionDescriptionModel,
     private val textColor: Color, private val hash: String, private val onCallback: (String) -> Unit
-) : @Composable () -> Unit {
+) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         // Arguments are passed by position and must follow MainSuccessHeader's parameter order.
         MainSuccessHeader(amount, transactionModel, textColor, hash, onCallback)
     }

@@ -32,9 +32,9 @@ class TransactionScreenLambda(
     private val isEnabled: Boolean, private val items: List<SavedCard>, private val flagA: Boolean, private val flagB: Boolean,
     private val flagC: Boolean, private val onSelect: (Int) -> Unit, private val onSubmit: () -> Unit,
     private val onCancel: () -> Unit, private val onResend: () -> Unit, private val onError: (String) -> Unit
-) : @Composable () -> Unit {
+) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         // Arguments are passed by position, so this list must follow MainSuccessScreen's parameter
         // order exactly. Nothing is changed on the way through.
         MainSuccessScreen(

@@ -19,9 +19,9 @@ class CardListContent(
      */
     override fun invoke(scope: LazyListScope) {
         with(scope) {
-            item(content = HandleItemLambda)
+            item { HandleItemLambda(this) }
             item { sheet.AddCardHintItem(title) }
-            item(content = FooterContent(sheet, title))
+            item { FooterContent(sheet, title)(this) }
             // Lazy lists reject duplicate keys; the random suffix keeps keys distinct even when
             // two cards share a token.
             items(
@@ -30,7 +30,7 @@ class CardListContent(
                 key = {
                     "${state.value[it].cardToken}${Random.nextInt()}"
                 },
-                itemContent = CardListItemContent(sheet, state),
+                itemContent = { CardListItemContent(sheet, state)(this, it) },
             )
         }
     }

@@ -12,9 +12,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
-object HandleItemLambda : @Composable (LazyItemScope) -> Unit {
+object HandleItemLambda {
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         with(scope) {
             // Padding comes before height and background, so only the 32 x 4 dp bar is painted;
             // total height is 8 + 4 + 8 = 20 dp.

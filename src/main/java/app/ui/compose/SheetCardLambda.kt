@@ -8,9 +8,9 @@ import kz.rallemex.storage.androidsdk.sdk.feature.CardPickerBottomSheet
 
 class SheetCardLambda(
     private val sheet: CardPickerBottomSheet
-) : @Composable () -> Unit {
+) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         // Only the top corners are rounded, 16 dp each; the bottom corners stay square.
         KitSurface(
             shape = RoundedCornerShape(topStart = 16.dp, topEnd = 16.dp),

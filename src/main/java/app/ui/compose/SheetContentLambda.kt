@@ -8,9 +8,9 @@ import kz.rallemex.storage.androidsdk.sdk.feature.CardPickerBottomSheet
  */
 class SheetContentLambda(
     private val sheet: CardPickerBottomSheet
-) : @Composable () -> Unit {
+) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         CardPickerBottomSheet.ViewContent(sheet)
     }
 }

@@ -9,6 +9,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import kz.rallemex.storage.androidsdk.sdk.TarlanActivity
@@ -47,6 +48,10 @@ class SdkRule : ExternalResource() {
     fun click(text: String) {
         compose.onNodeWithText(text, substring = true).performScrollTo().performClick()
         compose.waitForIdle()
+    }
+
+    fun type(label: String, text: String) {
+        compose.onNodeWithText(label).performScrollTo().performTextInput(text)
     }
 
     fun waitUntil(timeoutMillis: Long = 10_000, condition: () -> Boolean) = compose.waitUntil(timeoutMillis) {

@@ -138,8 +138,8 @@ class PaymentApiStub(seed: String) {
         if (t.status != "New") return error(t.status)
         if (t.type != NEEDED_TYPE[action]) return error("wrong type")
         val ok = when (action) {
-            "in", "card-link" -> cardOk(b, full = true)
-            "out" -> cardOk(b, full = false)
+            "in", "card-link" -> cardOk(b, full = true) && !issuerDeclines(t, b)
+            "out" -> cardOk(b, full = false) && !issuerDeclines(t, b)
             "in-saved", "out-saved" -> t.cards.any { it.token == b.optString("cardToken") }
             else -> t.data.getBoolean("hasGooglePay") && (b.optJSONObject("paymentData")?.length() ?: 0) > 0
         }
@@ -173,6 +173,12 @@ class PaymentApiStub(seed: String) {
         // A card is valid through the end of its expiry month.
         if (YearMonth.of(2000 + year.toInt(), month).isBefore(YearMonth.now(ZoneOffset.UTC))) return false
         return b.optString("cvv").matches(Regex("\\d{3}")) && b.optString("cardHolder").isNotBlank()
+    }
+
+    // The seed's "declinedCards": valid numbers that the issuer still declines for this transaction.
+    private fun issuerDeclines(t: Tx, b: JSONObject): Boolean {
+        val declined = t.data.optJSONArray("declinedCards") ?: return false
+        return (0 until declined.length()).any { declined.getString(it) == digits(b) }
     }
 
     private fun digits(b: JSONObject) = b.optString("cardNumber").replace(" ", "")

@@ -49,9 +49,9 @@ class CardClickAction(
 class FooterContent(
     private val sheet: CardPickerBottomSheet,
     private val locale: String
-) : @Composable (LazyItemScope) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         Box(
             modifier = Modifier
                 .fillMaxWidth()
@@ -75,9 +75,9 @@ class FooterContent(
 class CardListItemContent(
     private val sheet: CardPickerBottomSheet,
     private val state: MutableState<List<SavedCard>>
-) : @Composable (LazyItemScope, Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         ShowCard(
             onCardSelected = sheet.onCardSelected,
             onConfirm = RemoveCardLambda(sheet, state),

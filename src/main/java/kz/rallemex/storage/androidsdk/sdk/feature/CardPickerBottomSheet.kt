@@ -55,7 +55,7 @@ class CardPickerBottomSheet : BottomSheetDialogFragment() {
         savedInstanceState: Bundle?
     ): View {
         return ComposeView(requireContext()).apply {
-            setContent(SheetContentLambda(this@CardPickerBottomSheet))
+            setContent { SheetContentLambda(this@CardPickerBottomSheet)() }
         }
     }
 
