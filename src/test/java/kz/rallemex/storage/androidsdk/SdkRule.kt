@@ -46,7 +46,9 @@ class SdkRule : ExternalResource() {
         compose.waitUntil(timeoutMillis) { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
 
     fun click(text: String) {
-        compose.onNodeWithText(text, substring = true).performScrollTo().performClick()
+        val node = compose.onNodeWithText(text, substring = true)
+        runCatching { node.performScrollTo() } // the error screen doesn't scroll
+        node.performClick()
         compose.waitForIdle()
     }
 
