@@ -14,6 +14,7 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import kz.rallemex.storage.androidsdk.sdk.TarlanActivity
 import kz.rallemex.storage.androidsdk.stub.PaymentApiStub
+import java.time.Duration
 import org.junit.rules.ExternalResource
 import org.robolectric.Shadows.shadowOf
 
@@ -52,12 +53,16 @@ class SdkRule : ExternalResource() {
         compose.waitForIdle()
     }
 
+    fun count(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().size
+
     fun type(label: String, text: String) {
         compose.onNodeWithText(label).performScrollTo().performTextInput(text)
     }
 
+    /** Also lets the clocks run, for delays in coroutines of the main thread and of compositions. */
     fun waitUntil(timeoutMillis: Long = 10_000, condition: () -> Boolean) = compose.waitUntil(timeoutMillis) {
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        compose.mainClock.advanceTimeBy(100)
         condition()
     }
 
