@@ -9,11 +9,11 @@ import android.webkit.WebViewClient
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.setFragmentResult
-import java.net.URLEncoder
+import android.text.TextUtils.htmlEncode
 
 /**
  * 3-D Secure v1: posts the challenge form (the API's fields, PaReq and TermUrl) to the ACS in a
- * WebView. When the ACS sends the browser back to termUrl, the result goes out under
+ * WebView, as a page whose form submits itself. When the ACS sends the browser back to termUrl, the result goes out under
  * "TARLAN_3DS_REQUEST_KEY".
  */
 class Tarlan3DSFragment : Fragment() {
@@ -28,7 +28,7 @@ class Tarlan3DSFragment : Fragment() {
         return WebView(requireContext()).apply {
             settings.javaScriptEnabled = true
             webViewClient = ReturnUrlClient(this@Tarlan3DSFragment, termUrl, arguments.getLong("transactionId"))
-            postUrl(arguments.getString("acsUrl")!!, formBody(fields))
+            loadDataWithBaseURL(null, autoSubmitForm(arguments.getString("acsUrl")!!, fields), "text/html", "UTF-8", null)
         }
     }
 
@@ -44,9 +44,12 @@ class Tarlan3DSFragment : Fragment() {
                 )
             }
 
-        internal fun formBody(fields: Map<String, String>): ByteArray = fields.entries
-            .joinToString("&") { URLEncoder.encode(it.key, "UTF-8") + "=" + URLEncoder.encode(it.value, "UTF-8") }
-            .toByteArray()
+        internal fun autoSubmitForm(action: String, fields: Map<String, String>): String =
+            "<html><body onload=\"document.forms[0].submit()\"><form method=\"POST\" action=\"${htmlEncode(action)}\">" +
+                fields.entries.joinToString("") {
+                    "<input type=\"hidden\" name=\"${htmlEncode(it.key)}\" value=\"${htmlEncode(it.value)}\">"
+                } +
+                "</form></body></html>"
     }
 }
 

@@ -20,7 +20,8 @@ class Tarlan3DSV2Fragment : Fragment() {
         return WebView(requireContext()).apply {
             settings.javaScriptEnabled = true
             webViewClient = ReturnUrlClient(this@Tarlan3DSV2Fragment, methodUrl, arguments.getLong("transactionId"))
-            postUrl(methodUrl, Tarlan3DSFragment.formBody(mapOf("threeDSMethodData" to arguments.getString("methodData")!!)))
+            val form = Tarlan3DSFragment.autoSubmitForm(methodUrl, mapOf("threeDSMethodData" to arguments.getString("methodData")!!))
+            loadDataWithBaseURL(null, form, "text/html", "UTF-8", null)
         }
     }
 
