@@ -24,4 +24,33 @@ class StartTest {
         sdk.click("Cancel")
         assertEquals(SdkRule.CANCELED, sdk.result().first)
     }
+
+    @Test
+    fun unknownTransactionEndsOnTheResultScreenWithTheError() {
+        sdk.launch(4242)
+        sdk.waitForText("Payment failed")
+        sdk.click("Back")
+        assertEquals(SdkRule.CANCELED, sdk.result().first)
+    }
+
+    @Test
+    fun kzSelectsKazakhAndAnUnknownCodeRussian() {
+        sdk.launch(1001, locale = "KZ")
+        sdk.waitForText("Төлеу 1010")
+        sdk.scenario!!.close()
+        sdk.launch(1001, locale = "de")
+        sdk.waitForText("Оплатить 1010")
+    }
+
+    @Test
+    fun languageSwitchOnTheFormChangesEveryLabel() {
+        sdk.launch(1001, locale = "en")
+        sdk.waitForText("Pay 1010")
+        sdk.click("EN")
+        sdk.click("KK")
+        for (text in listOf("Карта нөмірі", "Карта иесінің аты", "Картаны сақтау", "Төлеу 1010.0₸", "Болдырмау", "Комиссия 10.0KZT")) {
+            sdk.compose.onNodeWithText(text).assertExists()
+        }
+        assertEquals(0, sdk.count("Card number"))
+    }
 }
