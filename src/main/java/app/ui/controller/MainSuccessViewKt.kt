@@ -428,7 +428,7 @@ internal fun onMonthChange(
 ): (TextFieldValue) -> Unit = { value ->
     cardMonth.value = value.copy(text = value.text.filter { it.isDigit() }.take(2))
     cardDateValid.value = CardFieldValidation.Valid
-    if (cardFormState.isNotOut && cardMonth.value.text.length == 2) requesters.getValue("yearNumber").requestFocus()
+    if (cardMonth.value.text.length == 2) requesters.getValue("yearNumber").requestFocus()
 }
 
 /**
@@ -442,7 +442,7 @@ internal fun onYearChange(
 ): (TextFieldValue) -> Unit = { value ->
     cardYear.value = value.copy(text = value.text.filter { it.isDigit() }.take(2))
     cardDateValid.value = CardFieldValidation.Valid
-    if (cardFormState.isNotOut && cardYear.value.text.length == 2) requesters.getValue("cvvNumber").requestFocus()
+    if (cardYear.value.text.length == 2) requesters.getValue("cvvNumber").requestFocus()
 }
 
 /**
@@ -458,9 +458,7 @@ internal fun onCvvChange(
     val digits = value.text.filter { it.isDigit() }.take(3)
     cardCVC.value = value.copy(text = digits)
     cardCVCValid.value = if (digits.length == 3) validateCvv(digits) else CardFieldValidation.Valid
-    if (digits.length == 3) {
-        if (cardFormState.isNotOut) requesters.getValue("cardHolder").requestFocus() else focusManager.clearFocus()
-    }
+    if (digits.length == 3) requesters.getValue("cardHolder").requestFocus()
 }
 
 /**

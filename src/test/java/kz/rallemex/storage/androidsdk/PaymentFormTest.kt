@@ -16,19 +16,11 @@ class PaymentFormTest {
     @get:Rule
     val rules: RuleChain = RuleChain.outerRule(sdk).around(sdk.compose)
 
-    private fun fillCard(number: String, month: String = "12", year: String = "30", cvv: String = "123", holder: String = "JOHN DOE") {
-        sdk.type("Card number", number)
-        sdk.type("MM", month)
-        sdk.type("YY", year)
-        sdk.type("CVV", cvv)
-        sdk.type("Cardholder name", holder)
-    }
-
     @Test
     fun payInWithNewCardEndsPaidAndBackReturnsTheTransactionId() {
         sdk.launch(1001)
         sdk.waitForText("Pay 1010")
-        fillCard("4111111111111111")
+        sdk.fillCard("4111111111111111")
         sdk.click("Pay 1010")
         sdk.waitForText("Order number")
         assertEquals("Success", sdk.api.status(1001))
@@ -45,7 +37,7 @@ class PaymentFormTest {
         for (message in listOf("Enter the card number", "Enter the expiry date", "Enter the CVV", "Enter the cardholder name", "Enter your e-mail")) {
             sdk.compose.onNodeWithText(message).assertExists()
         }
-        fillCard("4111111111111112", month = "13", cvv = "12", holder = "Иван")
+        sdk.fillCard("4111111111111112", month = "13", cvv = "12", holder = "Иван")
         sdk.type("* E-mail", "abc")
         sdk.type("Phone number", "123")
         sdk.click("Pay 2525")
@@ -59,7 +51,7 @@ class PaymentFormTest {
     fun declinedCardEndsOnTheResultScreenAsFailed() {
         sdk.launch(1001)
         sdk.waitForText("Pay 1010")
-        fillCard("4000000000000002")
+        sdk.fillCard("4000000000000002")
         sdk.click("Pay 1010")
         sdk.waitForText("Payment failed")
         assertEquals("Fail", sdk.api.status(1001))
@@ -82,7 +74,7 @@ class PaymentFormTest {
     fun cardLinkEndsLinked() {
         sdk.launch(1004)
         sdk.waitForText("Link card")
-        fillCard("4111111111111111")
+        sdk.fillCard("4111111111111111")
         sdk.click("Link card")
         sdk.waitForText("Card linked successfully")
         sdk.click("Back")

@@ -60,6 +60,14 @@ class SdkRule : ExternalResource() {
     }
 
     /** Also lets the clocks run, for delays in coroutines of the main thread and of compositions. */
+    fun fillCard(number: String, month: String = "12", year: String = "30", cvv: String = "123", holder: String = "JOHN DOE") {
+        type("Card number", number)
+        type("MM", month)
+        type("YY", year)
+        type("CVV", cvv)
+        type("Cardholder name", holder)
+    }
+
     fun waitUntil(timeoutMillis: Long = 10_000, condition: () -> Boolean) = compose.waitUntil(timeoutMillis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         compose.mainClock.advanceTimeBy(100)

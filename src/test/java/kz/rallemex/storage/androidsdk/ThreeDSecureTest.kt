@@ -26,11 +26,7 @@ class ThreeDSecureTest {
     private fun payAndOpen(transactionId: Long): WebView {
         sdk.launch(transactionId)
         sdk.waitForText("Pay 1010")
-        sdk.type("Card number", "4111111111111111")
-        sdk.type("MM", "12")
-        sdk.type("YY", "30")
-        sdk.type("CVV", "123")
-        sdk.type("Cardholder name", "JOHN DOE")
+        sdk.fillCard("4111111111111111")
         sdk.click("Pay 1010")
         var screen: Fragment? = null
         sdk.waitUntil {
