@@ -17,7 +17,6 @@ import org.junit.Test
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 @RunWith(AndroidJUnit4::class)
 class ResultScreenTest {
@@ -60,7 +59,6 @@ class ResultScreenTest {
     }
 
     @Test
-    @Config(shadows = [ShadowPdfDocument::class])
     fun saveBillWritesThePdfAndOpensTheShareChooser() {
         sdk.launch(1014)
         sdk.waitForText("Save receipt")

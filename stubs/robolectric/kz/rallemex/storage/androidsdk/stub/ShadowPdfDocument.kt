@@ -1,4 +1,4 @@
-package kz.rallemex.storage.androidsdk
+package kz.rallemex.storage.androidsdk.stub
 
 import android.graphics.pdf.PdfDocument
 import java.io.OutputStream
@@ -7,7 +7,8 @@ import org.robolectric.annotation.Implements
 
 /**
  * Robolectric, the host here, has no native PDF writer: this shadow stands in for it and writes
- * the PDF header and trailer, so that the SDK's own saveBitmapAsPdf runs through.
+ * the PDF header and trailer, so that the SDK's own saveBitmapAsPdf runs through. Registered for
+ * every Robolectric run (tests and the start command) in robolectric.properties.
  */
 @Implements(PdfDocument::class)
 class ShadowPdfDocument {
