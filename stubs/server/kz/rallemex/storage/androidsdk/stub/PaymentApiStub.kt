@@ -246,8 +246,8 @@ class PaymentApiStub(seed: String) {
             "dateTime":null,"acquirerName":"Demo Bank","paymentOrganization":"Demo Payments LLP",
             "mainFormColor":"#1E88E5","secondaryFormColor":"#42A5F5",
             "mainTextColor":"#0D47A1","secondaryTextColor":"#1976D2",
-            "mainInputColor":"#FFFFFF","secondaryInputColor":"#F5F5F5",
-            "mainTextInputColor":"#212121","inputLabelColor":"#FFFFFF",
+            "mainInputColor":"#0D47A1","secondaryInputColor":"#1565C0",
+            "mainTextInputColor":"#FFFFFF","inputLabelColor":"#FFFFFF",
             "hasGooglePay":false,"requiredEmail":false,"hasEmail":false,"requiredPhone":false,"hasPhone":false,
             "hasDefaultCard":false,"hasRedirect":false}"""
 
