@@ -45,6 +45,7 @@ object LocalizedStrings {
             "Enter 10 digits of the phone number"
         ),
         "refund" to listOf("Выплатить", "Төлеп беру", "Pay out"),
+        "secure_payment" to listOf("Безопасная оплата", "Қауіпсіз төлем", "Secure payment"),
         "save_bill" to listOf("Сохранить чек", "Түбіртекті сақтау", "Save receipt"),
         "card_number" to listOf("Номер карты", "Карта нөмірі", "Card number"),
         "card_number_empty_error" to listOf("Введите номер карты", "Карта нөмірін енгізіңіз", "Enter the card number"),

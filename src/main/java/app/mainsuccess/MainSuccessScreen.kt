@@ -302,7 +302,7 @@ fun MainSuccessScreen(
             onCancelClick
         )
 
-        KitCompanyLogo()
+        KitCompanyLogo(currentLocale)
     }
 }
 

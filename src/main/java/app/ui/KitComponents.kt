@@ -42,6 +42,7 @@ import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import app.forms.LocalizedStrings
 
 private val ErrorRed = Color(0xFFC62828)
 private val FooterGrey = Color(0xFF9E9E9E)
@@ -208,9 +209,9 @@ fun CancelButton(buttonText: String, gradientButton: Brush, textColor: Color, on
     }
 }
 
-/** A small centred "Secure payment" footer with a lock icon. */
+/** A small centred "Secure payment" footer with a lock icon, in the form's [locale]. */
 @Composable
-fun KitCompanyLogo() {
+fun KitCompanyLogo(locale: String) {
     Row(
         modifier = Modifier.fillMaxWidth().padding(top = 16.dp),
         horizontalArrangement = Arrangement.Center,
@@ -223,7 +224,7 @@ fun KitCompanyLogo() {
             tint = FooterGrey
         )
         Spacer(Modifier.width(4.dp))
-        Text(text = "Secure payment", color = FooterGrey, fontSize = 11.sp)
+        Text(text = LocalizedStrings["secure_payment", locale], color = FooterGrey, fontSize = 11.sp)
     }
 }
 

@@ -48,7 +48,7 @@ class StartTest {
         sdk.waitForText("Pay 1010")
         sdk.click("EN")
         sdk.click("KK")
-        for (text in listOf("Карта нөмірі", "Карта иесінің аты", "Картаны сақтау", "Төлеу 1010.0₸", "Болдырмау", "Комиссия 10.0KZT")) {
+        for (text in listOf("Карта нөмірі", "Карта иесінің аты", "Картаны сақтау", "Төлеу 1010.0₸", "Болдырмау", "Комиссия 10.0KZT", "Қауіпсіз төлем")) {
             sdk.compose.onNodeWithText(text).assertExists()
         }
         assertEquals(0, sdk.count("Card number"))
