@@ -9,7 +9,8 @@ public final class SpacedDigitsOffsetMapping implements OffsetMapping {
     @Override
     public final int originalToTransformed(int offset) {
         // One space per full group of four digits, at most three: 9 becomes 11, 16 becomes 19.
-        return offset + RangesKt.coerceAtMost(offset / 4, 3);
+        // Only 16 digits are shown, so any later offset stays at the end of the 19 characters.
+        return RangesKt.coerceAtMost(offset + RangesKt.coerceAtMost(offset / 4, 3), 19);
     }
     
     @Override

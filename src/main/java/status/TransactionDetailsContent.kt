@@ -21,6 +21,7 @@ import app.forms.LocalizedStrings
 import app.support.parseColor
 import components.TransactionInfoRow
 import components.Divider
+import java.text.ParsePosition
 import java.text.SimpleDateFormat
 import java.util.TimeZone
 import kz.rallemex.storage.androidsdk.noui.TarlanTransactionDescriptionModel
@@ -88,11 +89,11 @@ class TransactionDetailsContent(private val model: TarlanTransactionDescriptionM
 
     @SuppressLint("SimpleDateFormat")
     private fun convertUtcToLocalTime(utcDateTime: String): String {
-        // The input has to match this pattern exactly, including milliseconds and a literal Z. The
-        // fixed UTC zone is what makes that Z mean UTC.
+        // The input has to match this pattern, including milliseconds and a literal Z, or it is
+        // shown as it is. The fixed UTC zone is what makes that Z mean UTC.
         val utcFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
         utcFormat.timeZone = TimeZone.getTimeZone("UTC")
-        val parsedDate = utcFormat.parse(utcDateTime)
+        val parsedDate = utcFormat.parse(utcDateTime, ParsePosition(0)) ?: return utcDateTime
 
         val localFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
         // For example, 10:00:00.000Z becomes 15:00:00 on a device set to UTC+5. The milliseconds

@@ -62,7 +62,7 @@ fun validateExpiryDate(month: String, year: String): CardFieldValidation {
     // Month is checked before year, so an empty month reports Empty even if the year is set.
     return if (month.isEmpty()) {
         CardFieldValidation.Empty
-    } else if (month.toInt() > 12) {
+    } else if (month.toInt() > 12 || month.toInt() < 1) {
         CardFieldValidation.Invalid
     } else if (year.isEmpty()) {
         CardFieldValidation.Empty

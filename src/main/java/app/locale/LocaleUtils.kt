@@ -12,15 +12,15 @@ object LocaleUtils {
     }
 
     /**
-     * A stored "currentLocale" wins. Otherwise the device country maps to KK, KZ or EN, and any other
-     * country to RU.
+     * A stored "currentLocale" wins. Otherwise the device language maps to KK, KZ or EN, and any other
+     * language to RU.
      */
     fun getLocale(context: Context): String {
         val sharedPreferences = context.getSharedPreferences("TarlanPaymentSdk", Context.MODE_PRIVATE)
         return sharedPreferences.getString(
             "currentLocale",
-            context.resources.configuration.locale.country.uppercase(Locale.ROOT).let { country ->
-                when (country) {
+            context.resources.configuration.locale.language.uppercase(Locale.ROOT).let { language ->
+                when (language) {
                     "KK" -> "KK"
                     "KZ" -> "KZ"
                     "EN" -> "EN"

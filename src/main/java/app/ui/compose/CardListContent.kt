@@ -2,7 +2,6 @@ package app.ui.compose
 
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.MutableState
-import kotlin.random.Random
 import kz.rallemex.storage.androidsdk.noui.TarlanTransactionDescriptionModel.SavedCard
 import kz.rallemex.storage.androidsdk.sdk.feature.AddCardHintItem
 import kz.rallemex.storage.androidsdk.sdk.feature.CardListItemContent
@@ -22,13 +21,13 @@ class CardListContent(
             item { HandleItemLambda(this) }
             item { sheet.AddCardHintItem(title) }
             item { FooterContent(sheet, title)(this) }
-            // Lazy lists reject duplicate keys; the random suffix keeps keys distinct even when
-            // two cards share a token.
+            // Lazy lists reject duplicate keys; the index suffix keeps keys distinct even when
+            // two cards share a token, and the same across recompositions.
             items(
                 count = state.value.size,
-                // Card token followed by a random number
+                // Card token followed by its index
                 key = {
-                    "${state.value[it].cardToken}${Random.nextInt()}"
+                    "${state.value[it].cardToken}$it"
                 },
                 itemContent = { CardListItemContent(sheet, state)(this, it) },
             )

@@ -1,8 +1,11 @@
 package app.ui.controller
 
+import kotlinx.coroutines.CancellationException
+
 class DeleteCardJob(private val viewModel: PaymentViewModel, private val source: PaymentEvent) {
   suspend fun run() {
-    // Any Exception from deleteCard is swallowed, and no transaction state is handled afterwards.
+    // Any Exception from deleteCard but a cancellation is swallowed, and no transaction state is
+    // handled afterwards.
     try {
       viewModel.repository.deleteCard(
         transactionId = viewModel.transactionId,
@@ -11,6 +14,7 @@ class DeleteCardJob(private val viewModel: PaymentViewModel, private val source:
         requestId = source.cardId,
       )
     } catch (e: Exception) {
+      if (e is CancellationException) throw e
       // Failures while deleting a card are ignored.
     }
   }

@@ -1,6 +1,7 @@
 package app.ui.controller
 
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kz.rallemex.storage.androidsdk.noui.TarlanInstance
@@ -158,6 +159,8 @@ class PaymentViewModel(
             try {
                 block()
             } catch (exc: Exception) {
+                // A cancelled flow, as when the screen closes, is no failure.
+                if (exc is CancellationException) throw exc
                 // The error screen is sent before the state is reset to DefaultUiState.
                 send { ShowErrorState(transactionHash, transactionId) }
                 reduce(ResetStateReducer())

@@ -50,6 +50,7 @@ class FormRulesTest {
         assertEquals(Empty, validateExpiryDate("", "30"))
         assertEquals(Empty, validateExpiryDate("12", ""))
         assertEquals(Invalid, validateExpiryDate("13", "%02d".format(year + 1)))
+        assertEquals(Invalid, validateExpiryDate("00", "%02d".format(year + 1)))
         assertEquals(Valid, validateExpiryDate(mm, "%02d".format(year)))
         assertEquals(Invalid, validateExpiryDate("12", "%02d".format(year - 1)))
         assertEquals(Valid, validateExpiryDate(mm, "%02d".format(year + 9)))
@@ -91,6 +92,8 @@ class FormRulesTest {
         assertEquals("4111 1111 1111 1111", full.text.text)
         assertEquals(19, full.offsetMapping.originalToTransformed(16))
         assertEquals(16, full.offsetMapping.transformedToOriginal(19))
+        val over = CardNumberTransformation().filter(AnnotatedString("41111111111111112"))
+        assertEquals(19, over.offsetMapping.originalToTransformed(17))
         val part = CardNumberTransformation().filter(AnnotatedString("411111"))
         assertEquals("4111 11", part.text.text)
         assertEquals(7, part.offsetMapping.originalToTransformed(6))
@@ -106,17 +109,17 @@ class FormRulesTest {
     }
 
     @Test
-    @Config(qualifiers = "kk-rKZ")
-    fun storedLocaleWinsOverTheDeviceCountry() {
+    @Config(qualifiers = "en-rUS")
+    fun storedLocaleWinsOverTheDeviceLanguage() {
         val context = ApplicationProvider.getApplicationContext<Context>()
-        assertEquals("KZ", LocaleUtils.getLocale(context))
+        assertEquals("EN", LocaleUtils.getLocale(context))
         LocaleUtils.setLocale(context, "en")
         assertEquals("en", LocaleUtils.getLocale(context))
     }
 
     @Test
     @Config(qualifiers = "de-rDE")
-    fun anyOtherDeviceCountryFallsBackToRussian() {
+    fun anyOtherDeviceLanguageFallsBackToRussian() {
         assertEquals("RU", LocaleUtils.getLocale(ApplicationProvider.getApplicationContext()))
     }
 }

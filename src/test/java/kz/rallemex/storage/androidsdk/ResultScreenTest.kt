@@ -40,6 +40,13 @@ class ResultScreenTest {
     }
 
     @Test
+    fun dateThatDoesNotMatchThePatternIsShownAsItIs() {
+        sdk.launch(1015)
+        sdk.waitForText("Order number")
+        sdk.compose.onNodeWithText("2026-01-15T14:00:00Z").assertExists()
+    }
+
+    @Test
     fun failedTransactionShowsTheFailTextsAndBackCancels() {
         sdk.launch(1011)
         sdk.waitForText("Payment failed")
