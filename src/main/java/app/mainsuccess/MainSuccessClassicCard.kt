@@ -69,7 +69,7 @@ fun MainSuccessClassicCard(
     onCvvNumberChanged: (TextFieldValue) -> Unit,
     cardHolderTextFieldValue: TextFieldValue,
     onCardHolderChanged: (TextFieldValue) -> Unit,
-    isSavedCardNumber: TextFieldValue,
+    savedCardNumber: TextFieldValue,
     savedCard: List<TarlanTransactionDescriptionModel.SavedCard>,
     fragmentManager: FragmentManager,
     onCardRemoved: (String) -> Unit,
@@ -82,7 +82,7 @@ fun MainSuccessClassicCard(
     onSaveCardChanged: (Boolean) -> Unit,
     saveCard: Boolean,
     modelColor: Color,
-    isLinkMode: Boolean,
+    isSavedCardPicked: Boolean,
 ) {
     val textColor = parseColor(transactionDescription.mainTextInputColor)
     val labelColor = parseColor(transactionDescription.inputLabelColor)
@@ -102,16 +102,16 @@ fun MainSuccessClassicCard(
                 LabeledTextField(
                     modifier = Modifier.focusRequester(focusRequester.getValue("cardNumber")),
                     textColor = textColor,
-                    value = if (isLinkMode) isSavedCardNumber else cardNumberTextFieldValue,
-                    onValueChange = if (isLinkMode) { _ -> } else onCardNumberChanged,
+                    value = if (isSavedCardPicked) savedCardNumber else cardNumberTextFieldValue,
+                    onValueChange = if (isSavedCardPicked) { _ -> } else onCardNumberChanged,
                     label = LocalizedStrings["card_number", currentLocale],
                     brush = inputBrush,
                     labelColor = labelColor,
                     isError = cardNumberError != CardFieldValidation.Valid,
                     errorText = cardNumberError.cardNumberError(currentLocale),
                     keyboardOptions = numberKeyboard,
-                    visualTransformation = if (isLinkMode) VisualTransformation.None else CardNumberTransformation(),
-                    enabled = !isLinkMode
+                    visualTransformation = if (isSavedCardPicked) VisualTransformation.None else CardNumberTransformation(),
+                    enabled = !isSavedCardPicked
                 )
             }
             if (savedCard.isNotEmpty()) {
@@ -133,7 +133,7 @@ fun MainSuccessClassicCard(
             }
         }
 
-        if (controller.isNotOut && !isLinkMode) {
+        if (controller.isNotOut && !isSavedCardPicked) {
             Row(horizontalArrangement = Arrangement.spacedBy(4.dp)) {
                 Box(modifier = Modifier.weight(1f)) {
                     LabeledTextField(

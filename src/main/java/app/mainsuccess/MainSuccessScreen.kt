@@ -90,11 +90,11 @@ fun MainSuccessScreen(
     phoneError: CardFieldValidation,
     onSavedCardChanged: (String, String) -> Unit,
     onNewCardClicked: () -> Unit,
-    isSavedCardNumber: TextFieldValue,
+    savedCardNumber: TextFieldValue,
     onSaveCardChanged: (Boolean) -> Unit,
     saveCard: Boolean,
     savedCards: List<TarlanTransactionDescriptionModel.SavedCard>,
-    isGooglePayTab: Boolean,
+    isSavedCardPicked: Boolean,
     isCardLinkMode: Boolean,
     isPayEnabled: Boolean,
     onGooglePayTab: (index: Int) -> Unit,
@@ -183,7 +183,7 @@ fun MainSuccessScreen(
                 onCvvNumberChanged = onCvvNumberChanged,
                 cardHolderTextFieldValue = cardHolderTextFieldValue,
                 onCardHolderChanged = onCardHolderChanged,
-                isSavedCardNumber = isSavedCardNumber,
+                savedCardNumber = savedCardNumber,
                 savedCard = savedCards,
                 fragmentManager = fragmentManager,
                 onCardRemoved = onCardRemoved,
@@ -196,7 +196,7 @@ fun MainSuccessScreen(
                 onSaveCardChanged = onSaveCardChanged,
                 saveCard = saveCard,
                 modelColor = secondaryTextColor,
-                isLinkMode = isGooglePayTab,
+                isSavedCardPicked = isSavedCardPicked,
             )
         } else {
             // The Google Pay tab replaces the card form, the phone and email fields and the pay

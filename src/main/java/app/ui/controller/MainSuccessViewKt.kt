@@ -54,7 +54,7 @@ internal fun MainSuccessView(
 ) {
     val isGooglePayClickEnabled = remember { mutableStateOf(true) }
     val googlePayIsReadyToPay = remember { mutableStateOf(false) }
-    val success = remember { mutableStateOf(false) }
+    val isGooglePayTab = remember { mutableStateOf(false) }
     val tarlanCards = remember { mutableStateOf(transactionDescription.cards) }
 
     val viewModel: PaymentViewModel = viewModel(
@@ -88,7 +88,7 @@ internal fun MainSuccessView(
     }
 
 
-    val currentCardIndex = remember {
+    val firstSavedCardNumber = remember {
         mutableStateOf(tarlanCards.value.firstOrNull()?.maskedPan)
     }
     val cardNumber = remember {
@@ -97,7 +97,7 @@ internal fun MainSuccessView(
                 text = if (cardFormState.showSavedCards && tarlanCards.value.isNotEmpty()) {
                     // Reached only when the card list is non-empty, so the first saved card's
                     // masked number prefills the field.
-                    currentCardIndex.value!!
+                    firstSavedCardNumber.value!!
                 } else ""
             )
         )
@@ -116,17 +116,17 @@ internal fun MainSuccessView(
     val emailValid = remember { mutableStateOf(CardFieldValidation.Valid) }
     val cardPersonValid = remember { mutableStateOf(CardFieldValidation.Valid) }
 
-    // Starts enabled under the same condition that prefills the card number, so a preselected
+    // Starts true under the same condition that prefills the card number, so a preselected
     // saved card can be paid without typing.
-    val googlePayClickEnabled = remember {
+    val isSavedCardPicked = remember {
         mutableStateOf(cardFormState.showSavedCards && tarlanCards.value.isNotEmpty())
     }
 
-    val _cardFormFields = remember {
+    val savedCardNumber = remember {
         mutableStateOf(
             TextFieldValue(
                 text = if (cardFormState.showSavedCards && tarlanCards.value.isNotEmpty()) {
-                    currentCardIndex.value!!
+                    firstSavedCardNumber.value!!
                 } else ""
             )
         )
@@ -134,7 +134,7 @@ internal fun MainSuccessView(
 
     // Holds the token of the preselected saved card, or an empty string when no card is
     // preselected.
-    val _cardFormID = remember {
+    val savedCardToken = remember {
         mutableStateOf(
             if (cardFormState.showSavedCards && tarlanCards.value.isNotEmpty()) {
                 tarlanCards.value.first().cardToken
@@ -142,7 +142,7 @@ internal fun MainSuccessView(
         )
     }
 
-    val _cardFormMonth = remember { mutableStateOf(false) }
+    val saveCard = remember { mutableStateOf(false) }
 
     // Receives the result of a Google Pay resolution intent started from handleGooglePayResult.
     val launcher = rememberLauncherForActivityResult(
@@ -183,32 +183,32 @@ internal fun MainSuccessView(
         cardPersonValid.value,
         phoneValid.value,
         remember(
-            googlePayClickEnabled,
-            _cardFormID,
-            _cardFormFields,
+            isSavedCardPicked,
+            savedCardToken,
+            savedCardNumber,
             cardNumberValid
-        ) { onFieldsChange(googlePayClickEnabled, _cardFormID, _cardFormFields, cardNumberValid) },
+        ) { onSavedCardChanged(isSavedCardPicked, savedCardToken, savedCardNumber, cardNumberValid) },
         remember(
-            googlePayClickEnabled,
-            _cardFormID,
-            _cardFormFields,
+            isSavedCardPicked,
+            savedCardToken,
+            savedCardNumber,
             cardNumberValid,
             cardNumber
         ) {
-            onSubmit(googlePayClickEnabled, _cardFormID, _cardFormFields, cardNumberValid, cardNumber)
+            onNewCardClicked(isSavedCardPicked, savedCardToken, savedCardNumber, cardNumberValid, cardNumber)
         },
-        _cardFormFields.value,
-        remember(_cardFormMonth) { onCheckboxChange(_cardFormMonth) },
-        _cardFormMonth.value,
+        savedCardNumber.value,
+        remember(saveCard) { onCheckboxChange(saveCard) },
+        saveCard.value,
         tarlanCards.value,
-        googlePayClickEnabled.value,
+        isSavedCardPicked.value,
         true,
         uiState.value !is LoadingUiState,
-        remember(success) { onDismissAction(success) },
+        remember(isGooglePayTab) { onTabSelected(isGooglePayTab) },
         { startGooglePayLoad(launcher, isGooglePayClickEnabled, transactionDescription, googlePayFacade, viewModel) },
-        onPayWithCard(success, cardFormState, cardNumber, cardMonth, cardYear, cardCVC, cardPerson, cardPhone, cardEmail, googlePayClickEnabled, _cardFormID, viewModel, _cardFormMonth, cardNumberValid, cardCVCValid, cardDateValid, phoneValid, emailValid, cardPersonValid),
-        onOpenThreeDs(fragment),
-        onConfirm(viewModel, transactionDescription, tarlanCards, _cardFormID, googlePayClickEnabled, _cardFormFields, cardNumber, cardNumberValid)
+        onPayWithCard(isGooglePayTab, cardFormState, cardNumber, cardMonth, cardYear, cardCVC, cardPerson, cardPhone, cardEmail, isSavedCardPicked, savedCardToken, viewModel, saveCard, cardNumberValid, cardCVCValid, cardDateValid, phoneValid, emailValid, cardPersonValid),
+        onCancel(fragment),
+        onCardRemoved(viewModel, transactionDescription, tarlanCards, savedCardToken, isSavedCardPicked, savedCardNumber, cardNumber, cardNumberValid)
     )
 
     // The readiness check runs once; its result updates googlePayIsReadyToPay, which feeds
@@ -496,31 +496,31 @@ internal fun onPhoneChange(
  * A saved card picked in the sheet: the card field shows its masked number and its token is kept
  * for the payment.
  */
-internal fun onFieldsChange(
-    googlePayClickEnabled: MutableState<Boolean>,
-    _cardFormID: MutableState<String>,
-    _cardFormFields: MutableState<TextFieldValue>,
+internal fun onSavedCardChanged(
+    isSavedCardPicked: MutableState<Boolean>,
+    savedCardToken: MutableState<String>,
+    savedCardNumber: MutableState<TextFieldValue>,
     cardNumberValid: MutableState<CardFieldValidation>
 ): (String, String) -> Unit = { cardToken, maskedPan ->
-    googlePayClickEnabled.value = true
-    _cardFormID.value = cardToken
-    _cardFormFields.value = TextFieldValue(maskedPan)
+    isSavedCardPicked.value = true
+    savedCardToken.value = cardToken
+    savedCardNumber.value = TextFieldValue(maskedPan)
     cardNumberValid.value = CardFieldValidation.Valid
 }
 
 /**
  * "Add card": drops the picked saved card and empties the card field for a new card.
  */
-internal fun onSubmit(
-    googlePayClickEnabled: MutableState<Boolean>,
-    _cardFormID: MutableState<String>,
-    _cardFormFields: MutableState<TextFieldValue>,
+internal fun onNewCardClicked(
+    isSavedCardPicked: MutableState<Boolean>,
+    savedCardToken: MutableState<String>,
+    savedCardNumber: MutableState<TextFieldValue>,
     cardNumberValid: MutableState<CardFieldValidation>,
     cardNumber: MutableState<TextFieldValue>
 ): () -> Unit = {
-    googlePayClickEnabled.value = false
-    _cardFormID.value = ""
-    _cardFormFields.value = TextFieldValue("")
+    isSavedCardPicked.value = false
+    savedCardToken.value = ""
+    savedCardNumber.value = TextFieldValue("")
     cardNumberValid.value = CardFieldValidation.Valid
     cardNumber.value = TextFieldValue("")
 }
@@ -533,7 +533,7 @@ internal fun onCheckboxChange(saveCard: MutableState<Boolean>): (Boolean) -> Uni
 /**
  * A tab change: tab 1 is Google Pay, where the card form and its pay button are gone.
  */
-internal fun onDismissAction(success: MutableState<Boolean>): (Int) -> Unit = { success.value = it == 1 }
+internal fun onTabSelected(isGooglePayTab: MutableState<Boolean>): (Int) -> Unit = { isGooglePayTab.value = it == 1 }
 
 /**
  * Checks every shown field, showing each one's message. Only when all pass does the payment go to
@@ -541,7 +541,7 @@ internal fun onDismissAction(success: MutableState<Boolean>): (Int) -> Unit = { 
  * transaction type needs.
  */
 internal fun onPayWithCard(
-    success: MutableState<Boolean>,
+    isGooglePayTab: MutableState<Boolean>,
     cardFormState: TransactionFlags,
     cardNumber: MutableState<TextFieldValue>,
     cardMonth: MutableState<TextFieldValue>,
@@ -550,8 +550,8 @@ internal fun onPayWithCard(
     cardPerson: MutableState<TextFieldValue>,
     cardPhone: MutableState<TextFieldValue>,
     cardEmail: MutableState<TextFieldValue>,
-    googlePayClickEnabled: MutableState<Boolean>,
-    _cardFormID: MutableState<String>,
+    isSavedCardPicked: MutableState<Boolean>,
+    savedCardToken: MutableState<String>,
     viewModel: PaymentViewModel,
     saveCard: MutableState<Boolean>,
     cardNumberValid: MutableState<CardFieldValidation>,
@@ -561,7 +561,7 @@ internal fun onPayWithCard(
     emailValid: MutableState<CardFieldValidation>,
     cardPersonValid: MutableState<CardFieldValidation>
 ): () -> Unit = pay@{
-    if (success.value) return@pay
+    if (isGooglePayTab.value) return@pay
     val email = cardEmail.value.text
     val phone = cardPhone.value.text
     // A shown optional contact may stay blank; a required one must be valid.
@@ -572,8 +572,8 @@ internal fun onPayWithCard(
         phoneValid.value = if (phone.isBlank() && !cardFormState.requiredPhone) CardFieldValidation.Valid else validatePhone(phone)
     }
     val contactsValid = validateContacts(cardFormState, email, phone)
-    if (googlePayClickEnabled.value) {
-        if (contactsValid) viewModel.onInit(SavedCardEvent(_cardFormID.value, email.ifBlank { null }, phone.ifBlank { null }))
+    if (isSavedCardPicked.value) {
+        if (contactsValid) viewModel.onInit(SavedCardEvent(savedCardToken.value, email.ifBlank { null }, phone.ifBlank { null }))
         return@pay
     }
     cardNumberValid.value = validateCardNumber(cardNumber.value.text)
@@ -603,7 +603,7 @@ internal fun onPayWithCard(
 /**
  * Cancel: the merchant app gets RESULT_CANCELED.
  */
-internal fun onOpenThreeDs(fragment: Fragment): () -> Unit = {
+internal fun onCancel(fragment: Fragment): () -> Unit = {
     fragment.activity?.setResult(Activity.RESULT_CANCELED)
     fragment.activity?.finish()
 }
@@ -612,19 +612,19 @@ internal fun onOpenThreeDs(fragment: Fragment): () -> Unit = {
  * A saved card removed in the sheet: deleted on the server and dropped from the list; if it was
  * the picked one, the card field is emptied for a new card.
  */
-internal fun onConfirm(
+internal fun onCardRemoved(
     viewModel: PaymentViewModel,
     transactionDescription: TarlanTransactionDescriptionModel,
     tarlanCards: MutableState<List<TarlanTransactionDescriptionModel.SavedCard>>,
-    _cardFormID: MutableState<String>,
-    googlePayClickEnabled: MutableState<Boolean>,
-    _cardFormFields: MutableState<TextFieldValue>,
+    savedCardToken: MutableState<String>,
+    isSavedCardPicked: MutableState<Boolean>,
+    savedCardNumber: MutableState<TextFieldValue>,
     cardNumber: MutableState<TextFieldValue>,
     cardNumberValid: MutableState<CardFieldValidation>
 ): (String) -> Unit = { cardToken ->
     viewModel.onInit(DeleteCardSource(transactionDescription.projectId, cardToken))
     tarlanCards.value = tarlanCards.value.filterNot { it.cardToken == cardToken }
-    if (_cardFormID.value == cardToken) {
-        onSubmit(googlePayClickEnabled, _cardFormID, _cardFormFields, cardNumberValid, cardNumber).invoke()
+    if (savedCardToken.value == cardToken) {
+        onNewCardClicked(isSavedCardPicked, savedCardToken, savedCardNumber, cardNumberValid, cardNumber).invoke()
     }
 }
