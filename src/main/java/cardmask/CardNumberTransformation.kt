@@ -29,8 +29,6 @@ class CardNumberTransformation : VisualTransformation {
             }
         }
 
-        val spacedDigitsOffsetMapping = SpacedDigitsOffsetMapping()
-
-        return TransformedText(AnnotatedString(output), spacedDigitsOffsetMapping)
+        return TransformedText(AnnotatedString(output), SpacedDigitsOffsetMapping())
     }
 }

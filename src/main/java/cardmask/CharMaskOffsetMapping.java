@@ -34,10 +34,9 @@ public final class CharMaskOffsetMapping implements OffsetMapping {
 	 */
 	public final int transformedToOriginal(final int offset) {
 		final CharSequence prefix = StringsKt.take(text, offset);
-		final char c = separator;
 		int count = 0;
 		for (int i = 0; i < prefix.length(); i++) {
-			if (prefix.charAt(i) != c) {
+			if (prefix.charAt(i) != separator) {
 				count++;
 			}
 		}

@@ -27,13 +27,13 @@ internal class StatusMainLambda(
         ) {
             // Only the icon gets 32dp of top space; the remaining items are 8dp apart.
             Spacer(modifier = Modifier.size(32.dp))
-            status.StatusIconContent(descriptionModel)(this)
+            StatusIconContent(descriptionModel)(this)
             Spacer(modifier = Modifier.size(8.dp))
-            status.TitleComposable(descriptionModel)(this)
+            TitleComposable(descriptionModel)(this)
             Spacer(modifier = Modifier.height(8.dp))
             SubtitleComposable(descriptionModel)
             Spacer(modifier = Modifier.height(8.dp))
-            status.TransactionDetailsContent(descriptionModel)(this)
+            TransactionDetailsContent(descriptionModel)(this)
         }
     }
 }

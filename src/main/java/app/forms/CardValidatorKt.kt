@@ -8,13 +8,10 @@ import java.util.Calendar
 fun validateCardNumber(cardNumber: String): CardFieldValidation {
     // Luhn checksum: every second digit from the right is doubled
     fun validateAlgorithm(): Boolean {
-        var s: Int
-        var checksum: Int
-        var i: Int
         var odd = false
-        s = 0
+        var sum = 0
 
-        i = cardNumber.length - 1
+        var i = cardNumber.length - 1
         while (i >= 0) {
             var digit = cardNumber[i].digitToInt()
 
@@ -26,17 +23,12 @@ fun validateCardNumber(cardNumber: String): CardFieldValidation {
                 }
             }
 
-                // Flipped after the digit is read, so the rightmost digit is never doubled.
-                odd = odd.not()
-            s += digit
+            // Flipped after the digit is read, so the rightmost digit is never doubled.
+            odd = odd.not()
+            sum += digit
             i--
         }
-        checksum = s
-        return if (checksum % 10 == 0) {
-            true
-        } else {
-            false
-        }
+        return sum % 10 == 0
     }
 
     return if (cardNumber.isEmpty()) {
@@ -51,13 +43,11 @@ fun validateCardNumber(cardNumber: String): CardFieldValidation {
 }
 
 fun validateExpiryDate(month: String, year: String): CardFieldValidation {
-    val fullYear: String
-    val t = Calendar.getInstance()
-    fullYear = t.get(java.util.Calendar.YEAR).toString()
+    val calendar = Calendar.getInstance()
     // Last two year digits, to compare with the two-digit card year.
-    val currentYear = fullYear.substring(2)
+    val currentYear = calendar.get(Calendar.YEAR).toString().substring(2)
     // Calendar.MONTH is zero-based; adding 1 gives 1..12.
-    val currentMonth = t.get(Calendar.MONTH) + 1
+    val currentMonth = calendar.get(Calendar.MONTH) + 1
 
     // Month is checked before year, so an empty month reports Empty even if the year is set.
     return if (month.isEmpty()) {

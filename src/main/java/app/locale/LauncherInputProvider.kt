@@ -1,6 +1,5 @@
 package app.locale
 
-import android.app.Activity
 import kz.rallemex.storage.androidsdk.TarlanInput
 import kz.rallemex.storage.androidsdk.sdk.TarlanActivity
 
@@ -11,5 +10,5 @@ class LauncherInputProvider(
     /**
      * Throws if the launching intent has no "launcher" TarlanInput extra.
      */
-    override fun invoke(): TarlanInput = (activity as Activity).intent.getParcelableExtra("launcher")!!
+    override fun invoke(): TarlanInput = activity.intent.getParcelableExtra("launcher")!!
 }

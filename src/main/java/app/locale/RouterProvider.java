@@ -7,9 +7,9 @@ import kz.rallemex.storage.androidsdk.sdk.TarlanActivity;
 public abstract class RouterProvider {
 	
 	/**
-	 * Returns the router of the Cicerone held statically by TarlanActivity, cast to Router.
+	 * Returns the router of the Cicerone held statically by TarlanActivity.
 	 */
 	public static Router getRouter() {
-		return (Router) TarlanActivity.cicerone.getRouter();
+		return TarlanActivity.cicerone.getRouter();
 	}
 }

@@ -25,7 +25,6 @@ public final class LoadingScreen implements MainState {
 		} else if (!(o instanceof LoadingScreen)) {
 			return false;
 		}
-		LoadingScreen other = (LoadingScreen) o;
 		return true;
 	}
 }

@@ -9,16 +9,13 @@ import com.github.terrakok.cicerone.androidx.FragmentScreen
 class TransactionResultNavigator(
     private val fragment: MainFragment,
 ) {
-    /**
-     * Must be null or a StatusInfo. Any other non-null value makes the cast in navigate throw.
-     */
-    var pendingResult: Any? = null
+    var pendingResult: StatusInfo? = null
 
     /**
      * Every branch replaces the root screen, clearing the back stack. A null result does nothing.
      */
     fun navigate() {
-        when (val result = pendingResult as StatusInfo?) {
+        when (val result = pendingResult) {
             is ShowSuccessResult -> {
                 // Success and error open the same transaction screen with only id and hash, so the
                 // outcome itself is not passed on.

@@ -68,7 +68,7 @@ internal class TransactionViewModel(
     init {
         if (resumeOnStart)
             resume()
-        else if (!resumeOnStart)
+        else
             fetchTransaction()
     }
 

@@ -25,7 +25,6 @@ public final class DefaultUiState implements PaymentScreenState {
 		} else if (!(o instanceof DefaultUiState)) {
 			return false;
 		}
-		DefaultUiState other = (DefaultUiState) o;
 		return true;
 	}
 }

@@ -25,7 +25,6 @@ public final class LoadingUiState implements PaymentScreenState {
 		} else if (!(o instanceof LoadingUiState)) {
 			return false;
 		}
-		LoadingUiState other = (LoadingUiState) o;
 		return true;
 	}
 }
