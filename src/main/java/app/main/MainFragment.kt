@@ -26,7 +26,7 @@ import kz.rallemex.storage.androidsdk.TarlanInput
 
 class MainFragment : Fragment() {
 
-    private val resultRegistry = GooglePayFacade()
+    private val googlePayFacade = GooglePayFacade()
 
     /**
      * Read on first access, once arguments exist; the !! throws if "launcher" is missing.
@@ -81,7 +81,7 @@ class MainFragment : Fragment() {
                     transactionHash = transactionInput.hash,
                     transactionDescription = (state as SuccessState).transactionDescription,
                     fragment = fragment,
-                    googlePayFacade = resultRegistry,
+                    googlePayFacade = googlePayFacade,
                 )
             }
         }

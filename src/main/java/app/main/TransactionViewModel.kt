@@ -47,13 +47,13 @@ internal class TransactionViewModel(
         }
 
         /**
-         * Any status other than the three listed goes to QuaternaryInitializer.
+         * Any status other than the three listed goes to OtherStatusResultLambda.
          */
         fun dispatchTransactionStatus(it: TransactionViewModel, model: TarlanTransactionStatusModel): Unit = when(model) {
-            TarlanTransactionStatusModel.Success -> it.send(PrimaryInitializer(it))
-            TarlanTransactionStatusModel.Fail -> it.send(SecondaryInitializer(it))
-            TarlanTransactionStatusModel.NotFound -> it.send(TertiaryInitializer(it))
-            else -> it.send(QuaternaryInitializer(it))
+            TarlanTransactionStatusModel.Success -> it.send(SuccessResultLambda(it))
+            TarlanTransactionStatusModel.Fail -> it.send(FailResultLambda(it))
+            TarlanTransactionStatusModel.NotFound -> it.send(NotFoundResultLambda(it))
+            else -> it.send(OtherStatusResultLambda(it))
         }
     }
 

@@ -1,11 +1,11 @@
 package app.main
 
-internal class QuinaryInitializer(
+internal class NotFoundResultLambda(
     private val viewModel: TransactionViewModel,
 ) : () -> ShowErrorResult {
 
     /**
-     * Id and hash come from the view model at each invocation.
+     * Builds an error result from the view model's current id and hash.
      */
     override fun invoke(): ShowErrorResult =
         ShowErrorResult(

@@ -1,11 +1,11 @@
 package app.main
 
-internal class SecondaryInitializer(
+internal class OtherStatusResultLambda(
     private val viewModel: TransactionViewModel,
 ) : () -> ShowErrorResult {
 
     /**
-     * Id and hash are read when invoked, not when constructed.
+     * Same error result shape, filled from the view model when invoked.
      */
     override fun invoke(): ShowErrorResult =
         ShowErrorResult(

@@ -1,11 +1,11 @@
 package app.main
 
-internal class TertiaryInitializer(
+internal class ErrorResultLambda(
     private val viewModel: TransactionViewModel,
 ) : () -> ShowErrorResult {
 
     /**
-     * Builds an error result from the view model's current id and hash.
+     * Id and hash come from the view model at each invocation.
      */
     override fun invoke(): ShowErrorResult =
         ShowErrorResult(

@@ -1,11 +1,11 @@
 package app.main
 
-internal class QuaternaryInitializer(
+internal class FailResultLambda(
     private val viewModel: TransactionViewModel,
 ) : () -> ShowErrorResult {
 
     /**
-     * Same error result shape, filled from the view model when invoked.
+     * Id and hash are read when invoked, not when constructed.
      */
     override fun invoke(): ShowErrorResult =
         ShowErrorResult(

@@ -1,6 +1,6 @@
 package app.main
 
-internal class PrimaryInitializer(
+internal class SuccessResultLambda(
     private val viewModel: TransactionViewModel,
 ) : () -> ShowSuccessResult {
 
