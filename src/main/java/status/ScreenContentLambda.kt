@@ -12,7 +12,7 @@ internal class ScreenContentLambda(
     private val descriptionModel: TarlanTransactionDescriptionModel,
     private val screenshotState: ScreenshotState,
     private val onBack: () -> Unit,
-    private val onRetry: () -> Unit
+    private val onSave: () -> Unit
 ) {
     @Composable
     operator fun invoke() {
@@ -20,7 +20,7 @@ internal class ScreenContentLambda(
             descriptionModel,
             screenshotState,
             onBack,
-            onRetry
+            onSave
         )
     }
 }

@@ -12,7 +12,7 @@ import org.json.JSONObject
 
 /**
  * The Google Pay side of the form: the request parts the payment sheet needs and the payments
- * client, made by execute.
+ * client, made by isReadyToPay.
  */
 class GooglePayFacade {
 
@@ -33,7 +33,7 @@ class GooglePayFacade {
      * state machine over SuspendContinuation: label 0 makes the payments client and asks, label 1
      * (re-entered from SuspendContinuation.invokeSuspend with a null activity) returns the answer.
      */
-    fun execute(activity: Activity?, continuation: Continuation<Any?>): Any? {
+    fun isReadyToPay(activity: Activity?, continuation: Continuation<Any?>): Any? {
         val state = if (continuation is SuspendContinuation && continuation.label and Int.MIN_VALUE != 0) {
             continuation.apply { label -= Int.MIN_VALUE }
         } else {

@@ -14,13 +14,13 @@ internal class SuspendContinuation(
     var result: Result<Any?>? = null
 
     /**
-     * Keeps the resumed result so execute, re-entered with this continuation, can pick it up and
+     * Keeps the resumed result so isReadyToPay, re-entered with this continuation, can pick it up and
      * continue from label.
      */
     public override fun invokeSuspend(result: Result<Any?>): Any? = run {
         this.result = result
         // Flags the state machine as resumed before re-entering the suspend function
         label = label or Int.MIN_VALUE
-        owner.execute(null, this)
+        owner.isReadyToPay(null, this)
     }
 }

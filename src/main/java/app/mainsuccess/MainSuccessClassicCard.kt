@@ -125,7 +125,7 @@ fun MainSuccessClassicCard(
                             CardPickerBottomSheet().apply {
                                 arguments = bundleOf("launcher" to CardPickerBottomSheet.Launcher(transactionDescription, savedCard))
                                 onCardSelected = onSavedCardChanged
-                                onSavedCardSelected = { cardToken, _ -> onCardRemoved(cardToken) }
+                                this.onCardRemoved = { cardToken, _ -> onCardRemoved(cardToken) }
                                 onAddCardClick = onNewCardClicked
                             }.show(fragmentManager, "CardPickerBottomSheet")
                         }

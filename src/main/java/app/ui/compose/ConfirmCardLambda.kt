@@ -7,16 +7,16 @@ import kotlinx.coroutines.launch
 import kz.rallemex.storage.androidsdk.noui.TarlanTransactionDescriptionModel.SavedCard
 
 class ConfirmCardLambda(
-    private val processing: MutableState<Boolean>,
-    private val loading: MutableState<Boolean>,
+    private val confirmed: MutableState<Boolean>,
+    private val expanded: MutableState<Boolean>,
     private val onConfirm: (String, String) -> Unit,
     private val scope: CoroutineScope,
     private val card: SavedCard
 ) : () -> Unit {
     override fun invoke() {
-        processing.value = true
-        // Waits one second, clears loading, then confirms with token and masked number; cancelling
+        confirmed.value = true
+        // Waits one second, collapses the row, then confirms with token and masked number; cancelling
         // the scope earlier skips both.
-        scope.launch { delay(1000); loading.value = false; onConfirm(card.cardToken, card.maskedPan) }
+        scope.launch { delay(1000); expanded.value = false; onConfirm(card.cardToken, card.maskedPan) }
     }
 }

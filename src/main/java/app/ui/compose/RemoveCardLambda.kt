@@ -11,7 +11,7 @@ class RemoveCardLambda(
     override fun invoke(cardToken: String, cardMask: String) {
         // Notifies the sheet first, then removes every card with this token; unknown tokens change
         // nothing.
-        sheet.onSavedCardSelected(cardToken, cardMask)
+        sheet.onCardRemoved(cardToken, cardMask)
         state.value = state.value.filterNot { it.cardToken == cardToken }
     }
 }

@@ -379,7 +379,7 @@ internal suspend fun googlePayEffect(
     googlePayIsReadyToPay: MutableState<Boolean>
 ) {
     googlePayIsReadyToPay.value = suspendCoroutineUninterceptedOrReturn<Any?> {
-        googlePayFacade.execute(fragment.requireActivity(), it)
+        googlePayFacade.isReadyToPay(fragment.requireActivity(), it)
     } as Boolean
 }
 

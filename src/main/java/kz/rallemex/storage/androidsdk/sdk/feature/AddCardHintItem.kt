@@ -37,7 +37,7 @@ fun CardPickerBottomSheet.AddCardHintItem(
             modifier = Modifier.align(Alignment.Center),
             fontSize = 14.sp,
             fontWeight = FontWeight.W400,
-            color = parseColor(launcher.transactionColorRs.inputLabelColor)
+            color = parseColor(launcher.transactionDescription.inputLabelColor)
         )
     }
 }

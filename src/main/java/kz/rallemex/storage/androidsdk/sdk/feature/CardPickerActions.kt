@@ -62,7 +62,7 @@ class FooterContent(
             Text(
                 text = LocalizedStrings["cancel", locale],
                 fontSize = 14.sp,
-                color = parseColor(sheet.launcher.transactionColorRs.inputLabelColor)
+                color = parseColor(sheet.launcher.transactionDescription.inputLabelColor)
             )
         }
     }

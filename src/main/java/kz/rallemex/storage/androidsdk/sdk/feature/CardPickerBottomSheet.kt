@@ -32,7 +32,7 @@ class CardPickerBottomSheet : BottomSheetDialogFragment() {
      * Handlers default to no-ops, so an unset callback does nothing. Plain fields are not
      * restored, so after recreation they are no-ops again.
      */
-    var onSavedCardSelected: (String, String) -> Unit = { _, _ -> }
+    var onCardRemoved: (String, String) -> Unit = { _, _ -> }
     var onAddCardClick: () -> Unit = {}
     var onCardSelected: (String, String) -> Unit = { _, _ -> }
 
@@ -67,12 +67,12 @@ class CardPickerBottomSheet : BottomSheetDialogFragment() {
          */
         @Composable
         fun ViewContent(sheet: CardPickerBottomSheet) {
-            // Seeded once from sheet.launcher.savedCard and kept across recompositions;
+            // Seeded once from sheet.launcher.savedCards and kept across recompositions;
             // CardListContent receives the state, not a copy of the list.
-            val allSavedCardsWithNewCard = remember { mutableStateOf(sheet.launcher.savedCard) }
+            val savedCards = remember { mutableStateOf(sheet.launcher.savedCards) }
             val locale = LocaleUtils.getLocale(LocalContext.current)
 
-            val gradientBrush = sheet.launcher.transactionColorRs.toFormGradient()
+            val gradientBrush = sheet.launcher.transactionDescription.toFormGradient()
 
             // Only the top corners are rounded because the sheet is anchored to the bottom
             // edge. The 1 dp spacing leaves the gradient visible as separators.
@@ -91,7 +91,7 @@ class CardPickerBottomSheet : BottomSheetDialogFragment() {
                 CardListContent(
                     sheet,
                     locale,
-                    allSavedCardsWithNewCard
+                    savedCards
                 ).invoke(this)
             }
         }
@@ -102,7 +102,7 @@ class CardPickerBottomSheet : BottomSheetDialogFragment() {
      */
     @Parcelize
     data class Launcher(
-        val transactionColorRs: TarlanTransactionDescriptionModel,
-        val savedCard: List<TarlanTransactionDescriptionModel.SavedCard>
+        val transactionDescription: TarlanTransactionDescriptionModel,
+        val savedCards: List<TarlanTransactionDescriptionModel.SavedCard>
     ) : Parcelable
 }

@@ -41,7 +41,7 @@ fun ShowCard(
     launcher: CardPickerBottomSheet.Launcher,
     onDismiss: () -> Unit
 ) {
-    val selectedIndex = LocaleUtils.getLocale(LocalContext.current)
+    val locale = LocaleUtils.getLocale(LocalContext.current)
 
     // Both flags reset when ShowCard leaves composition. isSelected is never written here;
     // CardPickerRowContent receives it as confirmedState.
@@ -78,7 +78,7 @@ fun ShowCard(
             enter = fadeIn(),
             exit = fadeOut()
         ) {
-            SelectedCardContent(selectedIndex, launcher)
+            SelectedCardContent(locale, launcher)
         }
 
         AnimatedVisibility(
@@ -120,7 +120,7 @@ fun SelectedCardContent(locale: String, launcher: CardPickerBottomSheet.Launcher
     Text(
         text = LocalizedStrings["delete_card", locale],
         fontSize = 14.sp,
-        color = parseColor(launcher.transactionColorRs.inputLabelColor)
+        color = parseColor(launcher.transactionDescription.inputLabelColor)
     )
 }
 
@@ -132,7 +132,7 @@ fun CardPickerContent(savedCard: SavedCard, launcher: CardPickerBottomSheet.Laun
     Text(
         text = savedCard.maskedPan,
         fontSize = 14.sp,
-        color = parseColor(launcher.transactionColorRs.inputLabelColor)
+        color = parseColor(launcher.transactionDescription.inputLabelColor)
     )
 }
 
