@@ -11,10 +11,10 @@ internal data class Show3dsResult(
     val params: Map<String, String>
 ) : StatusInfo {
     /**
-     * Returns the transaction id, not a time. The navigator reads the id back through this.
+     * The navigator reads the id back through this.
      */
-    override fun getTimestamp(): Long = transactionId
-    override fun getMessage(): String = hash
+    override fun transactionId(): Long = transactionId
+    override fun hash(): String = hash
 
     override fun toString(): String =
         "Show3ds(termUrl=$termUrl, action=$action, params=$params, transactionId=$transactionId, hash=$hash)"

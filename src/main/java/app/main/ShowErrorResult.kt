@@ -8,10 +8,10 @@ internal data class ShowErrorResult(
     val hash: String
 ) : StatusInfo {
     /**
-     * Returns the id, not a time. getMessage returns the hash.
+     * The navigator reads the id and hash back through these.
      */
-    override fun getTimestamp(): Long = transactionId
-    override fun getMessage(): String = hash
+    override fun transactionId(): Long = transactionId
+    override fun hash(): String = hash
 
     override fun toString(): String = "ShowError(transactionId=$transactionId, hash=$hash)"
 }

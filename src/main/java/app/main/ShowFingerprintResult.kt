@@ -9,8 +9,8 @@ internal data class ShowFingerprintResult(
     val action: String,
     val hash: String
 ) : StatusInfo {
-    override fun getTimestamp(): Long = transactionId
-    override fun getMessage(): String = hash
+    override fun transactionId(): Long = transactionId
+    override fun hash(): String = hash
 
     override fun toString(): String =
         "ShowFingerprint(methodData=$methodData, action=$action, transactionId=$transactionId, hash=$hash)"

@@ -7,8 +7,8 @@ internal data class ShowSuccessResult(
     val transactionId: Long,
     val hash: String
 ) : StatusInfo {
-    override fun getTimestamp(): Long = transactionId
-    override fun getMessage(): String = hash
+    override fun transactionId(): Long = transactionId
+    override fun hash(): String = hash
 
     override fun toString(): String = "ShowSuccess(transactionId=$transactionId, hash=$hash)"
 }

@@ -1,12 +1,11 @@
 package app.main;
 
 /**
- * A result of loading a transaction: getTimestamp carries the transaction id and getMessage the
- * hash.
+ * A result of loading a transaction: the transaction id and hash the next screen opens with.
  */
 public interface StatusInfo {
 	
-	String getMessage();
+	String hash();
 	
-	long getTimestamp();
+	long transactionId();
 }

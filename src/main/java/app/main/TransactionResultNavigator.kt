@@ -22,8 +22,8 @@ class TransactionResultNavigator(
                 RouterProvider.getRouter().newRootScreen(
                     FragmentScreen(
                         fragmentCreator = TransactionFragmentCreator(
-                            transactionId = result.getTimestamp(),
-                            hash = result.getMessage()
+                            transactionId = result.transactionId(),
+                            hash = result.hash()
                         )
                     )
                 )
@@ -32,8 +32,8 @@ class TransactionResultNavigator(
                 RouterProvider.getRouter().newRootScreen(
                     FragmentScreen(
                         fragmentCreator = TransactionFragmentCreator(
-                            transactionId = result.getTimestamp(),
-                            hash = result.getMessage()
+                            transactionId = result.transactionId(),
+                            hash = result.hash()
                         )
                     )
                 )
@@ -46,8 +46,8 @@ class TransactionResultNavigator(
                     RouterProvider.getRouter().newRootScreen(
                         FragmentScreen(
                             fragmentCreator = TransactionFragmentCreator(
-                                transactionId = result.getTimestamp(),
-                                hash = result.getMessage()
+                                transactionId = result.transactionId(),
+                                hash = result.hash()
                             )
                         )
                     )
@@ -55,7 +55,7 @@ class TransactionResultNavigator(
                 RouterProvider.getRouter().newRootScreen(
                     FragmentScreen(
                         fragmentCreator = Tarlan3DSFragmentCreator(
-                            transactionId = result.getTimestamp(),
+                            transactionId = result.transactionId(),
                             termUrl = result.termUrl,
                             action = result.action,
                             params = result.params,
@@ -70,8 +70,8 @@ class TransactionResultNavigator(
                     RouterProvider.getRouter().newRootScreen(
                         FragmentScreen(
                             fragmentCreator = TransactionFragmentCreator(
-                                transactionId = result.getTimestamp(),
-                                hash = result.getMessage()
+                                transactionId = result.transactionId(),
+                                hash = result.hash()
                             )
                         )
                     )
@@ -79,7 +79,7 @@ class TransactionResultNavigator(
                 RouterProvider.getRouter().newRootScreen(
                     FragmentScreen(
                         fragmentCreator = Tarlan3DSV2FragmentCreator(
-                            transactionId = result.getTimestamp(),
+                            transactionId = result.transactionId(),
                             methodData = result.methodData,
                             action = result.action
                         )
