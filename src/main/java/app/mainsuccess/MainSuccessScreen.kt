@@ -231,16 +231,10 @@ fun MainSuccessScreen(
                         brush = transactionDescription.toInputGradient(),
                         labelColor = parseColor(transactionDescription.inputLabelColor),
                         isError = phoneError != CardFieldValidation.Valid,
-                        // ordinal 0: empty, 1: valid, 2: invalid
-                        errorText = when (phoneError.ordinal) {
-                            // These branches depend on the declaration order of
-                            // CardFieldValidation's entries. Reordering the enum silently swaps
-                            // the messages, and any added entry reaches the else branch and throws
-                            // during composition.
-                            0 -> LocalizedStrings.get("phone_empty_error", currentLocale)
-                            1 -> ""
-                            2 -> LocalizedStrings.get("phone_invalid_error", currentLocale)
-                            else -> throw NoWhenBranchMatchedException()
+                        errorText = when (phoneError) {
+                            CardFieldValidation.Empty -> LocalizedStrings.get("phone_empty_error", currentLocale)
+                            CardFieldValidation.Valid -> ""
+                            CardFieldValidation.Invalid -> LocalizedStrings.get("phone_invalid_error", currentLocale)
                         },
                         keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number, imeAction = ImeAction.Next),
                         inputFilter = { it.isDigit() }
@@ -257,12 +251,10 @@ fun MainSuccessScreen(
                         brush = transactionDescription.toInputGradient(),
                         labelColor = parseColor(transactionDescription.inputLabelColor),
                         isError = emailError != CardFieldValidation.Valid,
-                        // ordinal 0: empty, 1: valid, 2: invalid
-                        errorText = when (emailError.ordinal) {
-                            0 -> LocalizedStrings.get("email_empty_error", currentLocale)
-                            1 -> ""
-                            2 -> LocalizedStrings.get("email_invalid_error", currentLocale)
-                            else -> throw NoWhenBranchMatchedException()
+                        errorText = when (emailError) {
+                            CardFieldValidation.Empty -> LocalizedStrings.get("email_empty_error", currentLocale)
+                            CardFieldValidation.Valid -> ""
+                            CardFieldValidation.Invalid -> LocalizedStrings.get("email_invalid_error", currentLocale)
                         },
                         keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Email, imeAction = ImeAction.Next)
                     )
