@@ -40,7 +40,6 @@ class TransactionDetailsContent(private val model: TarlanTransactionDescriptionM
         val backgroundColor = Color(0xFF555555)
         val context = LocalContext.current
         val language = LocaleUtils.getLocale(context)
-        val localizedStrings = LocalizedStrings
 
         // Only a successful payment gets this block. Any other status, or a card link, renders
         // nothing here.
@@ -51,13 +50,13 @@ class TransactionDetailsContent(private val model: TarlanTransactionDescriptionM
             // Rows render in this order, with each label looked up for the context's locale. The
             // amount and fee are printed as they are, followed by the tenge sign.
             listOf(
-                localizedStrings.get("order_number", language) to model.transactionId.toString(),
-                localizedStrings.get("amount", language) to "${model.orderAmount}₸",
-                localizedStrings.get("fee", language) to "${model.upperCommissionAmount}₸",
-                localizedStrings.get("date", language) to convertUtcToLocalTime(
+                LocalizedStrings.get("order_number", language) to model.transactionId.toString(),
+                LocalizedStrings.get("amount", language) to "${model.orderAmount}₸",
+                LocalizedStrings.get("fee", language) to "${model.upperCommissionAmount}₸",
+                LocalizedStrings.get("date", language) to convertUtcToLocalTime(
                     model.dateTime ?: ""
                 ),
-                localizedStrings.get("bank", language) to model.acquirerName.toString()
+                LocalizedStrings.get("bank", language) to model.acquirerName.toString()
             ).forEach { (key, value) ->
 
                 Box(modifier = Modifier.padding(horizontal = 16.dp)) {

@@ -23,37 +23,37 @@ internal class TransactionViewModel(
          * A null or unrecognised model falls through to an error result built from this view
          * model's own id. Success and 3DS use the model's id but always this view model's hash.
          */
-        fun dispatchTransactionModel(model: TarlanTransactionStateModel?, it: TransactionViewModel) {
+        fun dispatchTransactionModel(model: TarlanTransactionStateModel?, viewModel: TransactionViewModel) {
             when (model) {
                 is TarlanTransactionStateModel.Success ->
-                    it.send { ShowSuccessResult(model.transactionId, it.hash) }
+                    viewModel.send { ShowSuccessResult(model.transactionId, viewModel.hash) }
                 is TarlanTransactionStateModel.Waiting3DS ->
-                    it.send { Show3dsResult(
+                    viewModel.send { Show3dsResult(
                         model.transactionId,
                         model.termUrl,
                         model.action,
-                        it.hash,
+                        viewModel.hash,
                         model.params.toMutableMap()
                     ) }
                 is TarlanTransactionStateModel.FingerPrint ->
-                    it.send { ShowFingerprintResult(
+                    viewModel.send { ShowFingerprintResult(
                         model.transactionId,
                         model.methodData,
                         model.methodUrl,
-                        it.hash
+                        viewModel.hash
                     ) }
-                else -> it.send { ShowErrorResult(it.transactionId, it.hash) }
+                else -> viewModel.send { ShowErrorResult(viewModel.transactionId, viewModel.hash) }
             }
         }
 
         /**
          * Any status other than the three listed goes to OtherStatusResultLambda.
          */
-        fun dispatchTransactionStatus(it: TransactionViewModel, model: TarlanTransactionStatusModel): Unit = when(model) {
-            TarlanTransactionStatusModel.Success -> it.send(SuccessResultLambda(it))
-            TarlanTransactionStatusModel.Fail -> it.send(FailResultLambda(it))
-            TarlanTransactionStatusModel.NotFound -> it.send(NotFoundResultLambda(it))
-            else -> it.send(OtherStatusResultLambda(it))
+        fun dispatchTransactionStatus(viewModel: TransactionViewModel, model: TarlanTransactionStatusModel): Unit = when(model) {
+            TarlanTransactionStatusModel.Success -> viewModel.send(SuccessResultLambda(viewModel))
+            TarlanTransactionStatusModel.Fail -> viewModel.send(FailResultLambda(viewModel))
+            TarlanTransactionStatusModel.NotFound -> viewModel.send(NotFoundResultLambda(viewModel))
+            else -> viewModel.send(OtherStatusResultLambda(viewModel))
         }
     }
 
@@ -86,8 +86,8 @@ internal class TransactionViewModel(
     private fun resume() {
         viewModelScope.launch {
             try {
-                val flow = repository.value.resumeTransaction(transactionId, hash)
-                dispatchTransactionModel(flow, this@TransactionViewModel)
+                val transactionState = repository.value.resumeTransaction(transactionId, hash)
+                dispatchTransactionModel(transactionState, this@TransactionViewModel)
             } catch (ex: Exception) {
                 Log.e(ex.message, ex.stackTraceToString())
                 send { ShowErrorResult(transactionId, hash) }

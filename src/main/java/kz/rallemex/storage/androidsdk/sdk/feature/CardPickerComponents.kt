@@ -52,7 +52,7 @@ fun ShowCard(
     val scope = rememberCoroutineScope()
 
     // Darker overlay while the row is expanded
-    val colors = Color(0).copy(alpha = if (isExpanded.value) 0.4f else 0.2f)
+    val overlayColor = Color.Black.copy(alpha = if (isExpanded.value) 0.4f else 0.2f)
 
 
     Box(
@@ -66,7 +66,7 @@ fun ShowCard(
                     onDismiss
                 )
             )
-            .background(colors),
+            .background(overlayColor),
         contentAlignment = Alignment.TopStart
     ) {
 
